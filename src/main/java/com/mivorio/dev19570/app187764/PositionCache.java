@@ -1,0 +1,102 @@
+package com.mivorio.dev19570.app187764;
+
+import java.util.Arrays;
+
+/**
+ * Keeps elements by position. When the array covers the capacity, position indexes it directly.
+ * Otherwise it is a ring of slots at position modulo length, and positions records which position
+ * owns each slot, with -1 meaning free.
+ */
+public abstract class PositionCache<E> {
+    private int capacity;
+    private int minCapacity;
+    private int poolSize;
+    private E[] elements = null;
+    private int[] positions = null;
+
+    protected abstract E[] allocateArray(int i);
+
+    protected abstract E createElement();
+
+    protected abstract void recycleElement(E e);
+
+    public final void ensureCapacity(int position, int size) {
+        if (this.elements != null && position > this.elements.length) {
+            // Grows to the next multiple of minCapacity above position, e.g. minCapacity 10 and
+            // position 23 give 30.
+            int newSize = this.minCapacity * ((position / this.minCapacity) + 1);
+            if (this.positions != null) {
+                if (this.elements != null) {
+                    if (this.elements.length >= this.positions.length) {
+                        E[] newElements = allocateArray(newSize);
+                        int[] newPositions = new int[newSize];
+                        Arrays.fill(newPositions, -1);
+                        // Owned slots are rehashed to position % newSize, and elements in free
+                        // slots are recycled.
+                        for (int i2 = 0; i2 < this.positions.length; i2++) {
+                            if (this.positions[i2] != -1) {
+                                newElements[this.positions[i2] % newSize] = this.elements[i2];
+                                newPositions[this.positions[i2] % newSize] = this.positions[i2];
+                            } else {
+                                E tmp = this.elements[i2];
+                                if (tmp != null) {
+                                    recycleElement(tmp);
+                                }
+                            }
+                        }
+                        this.elements = newElements;
+                        this.positions = newPositions;
+                    } else {
+                        throw new IllegalStateException("positions.length > elements.length");
+                    }
+                }
+            } else if (this.elements != null) {
+                E[] newElements2 = allocateArray(newSize);
+                System.arraycopy(this.elements, 0, newElements2, 0, this.elements.length);
+                this.elements = newElements2;
+            }
+        }
+        if (this.elements == null) {
+            // First allocation: a size within max(position, poolSize) gets a direct array, and a
+            // larger size gets a ring with every slot free.
+            if (size <= Math.max(position, this.poolSize)) {
+                this.elements = allocateArray(Math.max(size, position));
+                this.positions = null;
+            } else {
+                int newSize2 = Math.max(position, this.minCapacity);
+                this.elements = allocateArray(newSize2);
+                this.positions = new int[newSize2];
+                Arrays.fill(this.positions, -1);
+            }
+        }
+        // capacity decides direct or ring indexing in getElement.
+        this.capacity = size;
+    }
+
+    public final E getElement(int i) {
+        // Passing the current length never triggers growth. It only allocates on the first call.
+        ensureCapacity(this.elements != null ? this.elements.length : this.minCapacity, this.capacity);
+        if (this.elements != null) {
+            if (this.elements.length >= this.capacity) {
+                if (this.elements[i] == null) {
+                    this.elements[i] = createElement();
+                }
+            } else {
+                // For example, with 10 slots position 23 uses slot 3. An element held for another
+                // position there is recycled before the slot is reassigned.
+                int p = i % this.elements.length;
+                if (this.elements[p] != null) {
+                    if (this.positions == null || this.positions[p] != i) {
+                        recycleElement(this.elements[p]);
+                    }
+                } else {
+                    this.elements[p] = createElement();
+                }
+                if (this.positions != null) {
+                    this.positions[p] = i;
+                }
+            }
+        }
+        return null;
+    }
+}
