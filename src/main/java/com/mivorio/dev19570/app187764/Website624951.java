@@ -32,8 +32,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.mivorio.dev19570.app187764.ads.AdConfig;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -73,7 +71,7 @@ public class Website624951 extends MivorioActivity {
 	private String pendingOrigin = null;
 	
 	@Override
-	protected final boolean hasCustomTitle() {
+	protected final boolean isActionBarHidden() {
 		return false;
 	}
 	
@@ -83,7 +81,7 @@ public class Website624951 extends MivorioActivity {
 	}
 
 	@Override
-	protected final String getScreenName() {
+	protected final String getActivityType() {
 		return "Website";
 	}
 	
@@ -94,19 +92,19 @@ public class Website624951 extends MivorioActivity {
 	
 	@Override
 	protected final boolean shouldShowAds() {
-		return activityHelper.shouldShow(this, "none");
+		return activityHelper.shouldShowAds(this, "none");
 	}
 	
 	@Override
-	protected final void inflateLayout() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.webview_main);
 	}
 
 	@Override
-	public final void loadAdBanner() {
-		super.loadAdBanner();
+	public final void loadAds() {
+		super.loadAds();
 		LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, layout, AdConfig.DEFAULT, false);
+		AdLoader.loadAd(this, layout, AdConfig.adUnitId, false);
 	}
 
 	@Override
@@ -116,7 +114,7 @@ public class Website624951 extends MivorioActivity {
 
 	protected final void refreshMenuIcon() {
 		if(refreshItem != null)
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 	}
 
 	@Override
@@ -126,9 +124,9 @@ public class Website624951 extends MivorioActivity {
 
 		// -1 means not yet resolved, so the resolver runs only once per instance.
 		if(modeId == -1)
-			modeId = AccountResolver.resolve(this);
+			modeId = AccountResolver.resolveAccountId(this);
 
-		setupTitle(R.string.Website624951_activity_title);
+		setActivityTitle(R.string.Website624951_activity_title);
 				
 		// Create Cookie manager
 		CookieSyncManager.createInstance(this);
@@ -210,7 +208,7 @@ public class Website624951 extends MivorioActivity {
 		}
 
 		LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, layout, AdConfig.DEFAULT, false);
+		AdLoader.loadAd(this, layout, AdConfig.adUnitId, false);
 	}
 
 	@Override
@@ -335,46 +333,46 @@ public class Website624951 extends MivorioActivity {
 			String urlString = uri.toString();
 			
 			// Links that the app opens itself
-			if (UrlUtils.isAppLink(uri)) {
-				boolean result = IntentHelper.openLink(Website624951.this, uri);
-				if (!result) Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+			if (UrlUtils.isMivorioUrl(uri)) {
+				boolean result = IntentHelper.openAppUri(Website624951.this, uri);
+				if (!result) Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 				lastUrl = uri.toString();
 				return true;
 			}
 			
 			// Phone
 			if ("tel".equals(scheme)) {
-				launchIntent(Intent.ACTION_DIAL, UriBuilder.build(UrlUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, UriBuilder.buildUri(UrlUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			
 			// SMS
 			if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				openUriInApp(UriBuilder.build(uri, 5432), scheme);
+				openUriInApp(UriBuilder.buildUri(uri, 5432), scheme);
 				return true;
 			}
 			
 			// Email
 			if ("mailto".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5418), R.string.no_email_clients_configured);
+				launchIntent(Intent.ACTION_VIEW, UriBuilder.buildUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			}
 			
 			// Map
 			if ("geo".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchIntent(Intent.ACTION_VIEW, UriBuilder.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			
 			// Market
 			if ("market".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchIntent(Intent.ACTION_VIEW, UriBuilder.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			
 			// YouTube
 			if ("vnd.youtube".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5383), R.string.no_app_found_to_open_url);
+				launchIntent(Intent.ACTION_VIEW, UriBuilder.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 			
@@ -387,7 +385,7 @@ public class Website624951 extends MivorioActivity {
 						lastUrl = urlString;
 						return false;
 					}
-					newUri = UriBuilder.resolve(uri);
+					newUri = UriBuilder.unwrapUri(uri);
 					url = newUri.toString();
 					Context context = view.getContext();
 					
@@ -401,15 +399,15 @@ public class Website624951 extends MivorioActivity {
 					return true;
 				} catch (Exception e__) {
 					if(UrlUtils.isWebViewUrl(uri))
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.formatUrl(UrlUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.shortenForDisplay(UrlUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 					else {
 						if (newUri != null) {
-							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.toDisplayString(newUri)), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(newUri)), Toast.LENGTH_SHORT).show();
 							lastUrl = url;
 							return true;
 						}
 						else
-							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = urlString;
 					return true;
@@ -509,7 +507,7 @@ public class Website624951 extends MivorioActivity {
 		@Override
 		public void onPageFinished(WebView wv, String url) {
 			loading = false;
-			if (refreshItem != null) android.support.v4.view.g.a(refreshItem);
+			if (refreshItem != null) android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			CookieSyncManager.getInstance().sync();
             // Clears history after the blank page so Back cannot return to it.
             if (url.equals("about:blank")) wv.clearHistory();
@@ -584,8 +582,8 @@ public class Website624951 extends MivorioActivity {
 		public void onGeolocationPermissionsShowPrompt(String origin, final GeolocationPermissions.Callback callback) {
 			// With geolocation off, every origin is refused without asking the user.
 			if (geolocationEnabled) {
-				if (android.support.v4.content.c.checkSelfPermission(Website624951.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-						&& android.support.v4.content.c.checkSelfPermission(Website624951.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Website624951.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+						&& android.support.v4.content.ContextCompat.checkSelfPermission(Website624951.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 					// Passing false as the last argument means the WebView does not remember this
 					// answer for the origin.
 					callback.invoke(origin, true, false);

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.view.g;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -44,13 +44,13 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
   int themeId = -1;
 
   @Override
-  protected final boolean isInterstitialEnabled()
+  protected final boolean shouldShowAds()
   {
-    return sharedHelper.isEnabled(this, "none");
+    return sharedHelper.shouldShowAds(this, "none");
   }
 
   @Override
-  protected final void inflateLayout()
+  protected final void setContentLayout()
   {
       setContentView(R.layout.webview_main);
   }
@@ -59,15 +59,15 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
   public final void loadAds()
   {
     super.loadAds();
-       AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.DEFAULT, false);
+       AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.adUnitId, false);
   }
 
   @Override public final String[] getActivityClasses() {
     return getResources().getStringArray(R.array.activity_000_classes);
   }
 
-  @Override protected final boolean isAdsEnabled() { return false; }
-  @Override protected final String getActivityName() { return "Website"; }
+  @Override protected final boolean isActionBarHidden() { return false; }
+  @Override protected final String getActivityType() { return "Website"; }
   @Override protected final String getActivityTitle() { return getString(R.string.Website_1582717159_d9eb2232c6_activity_title); }
 
     private boolean loading = false;
@@ -104,8 +104,8 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
         // With geolocation off, every site is denied. With it on, both fine and coarse location
         // must already be granted before the site is allowed.
         if (geolocationEnabled) {
-          if (android.support.v4.content.c.checkSelfPermission(Website_1582717159_d9eb2232c6.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                  && android.support.v4.content.c.checkSelfPermission(Website_1582717159_d9eb2232c6.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+          if (android.support.v4.content.ContextCompat.checkSelfPermission(Website_1582717159_d9eb2232c6.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                  && android.support.v4.content.ContextCompat.checkSelfPermission(Website_1582717159_d9eb2232c6.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // The last argument is false, so WebView does not remember the decision and asks again
             // on the next prompt.
             callback.invoke(origin, true, false);
@@ -299,9 +299,9 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
         String scheme = uri.getScheme();
         String url = uri.toString();
 
-        if (UrlUtils.isInternalLink(uri))
+        if (UrlUtils.isMivorioUrl(uri))
         {
-          if (!IntentHelper.openUri(Website_1582717159_d9eb2232c6.this, uri))
+          if (!IntentHelper.openAppUri(Website_1582717159_d9eb2232c6.this, uri))
           {
             Toast.makeText(getApplicationContext(),
                            getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(uri)),
@@ -315,7 +315,7 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
 
         if ("tel".equals(scheme))
         {
-          launchIntent(Intent.ACTION_DIAL, UriBuilder.build(UrlUtils.normalize(uri), 5432), R.string.dialer_not_available);
+          launchIntent(Intent.ACTION_DIAL, UriBuilder.buildUri(UrlUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
           return true;
         }
 
@@ -323,31 +323,31 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
         // conversion below.
         if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme)))
         {
-          launchUri(UriBuilder.build(uri, 5432), scheme);
+          launchUri(UriBuilder.buildUri(uri, 5432), scheme);
           return true;
         }
 
         if ("mailto".equals(scheme))
         {
-          launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5418), R.string.no_email_clients_configured);
+          launchIntent(Intent.ACTION_VIEW, UriBuilder.buildUri(uri, 5418), R.string.no_email_clients_configured);
           return true;
         }
 
         if ("geo".equals(scheme))
         {
-          launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5418), R.string.no_app_found_to_open_map_location);
+          launchIntent(Intent.ACTION_VIEW, UriBuilder.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
           return true;
         }
 
         if ("market".equals(scheme))
         {
-          launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5432), R.string.no_app_found_to_open_market_link);
+          launchIntent(Intent.ACTION_VIEW, UriBuilder.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
           return true;
         }
 
         if ("vnd.youtube".equals(scheme))
         {
-          launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5383), R.string.no_app_found_to_open_url);
+          launchIntent(Intent.ACTION_VIEW, UriBuilder.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
           return true;
         }
 
@@ -359,18 +359,18 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
           String convertedUrl = null;
           try
           {
-            if (UrlUtils.isLocalUrl(uri))
+            if (UrlUtils.isWebViewUrl(uri))
             {
               lastLoadedUrl = url;
               return false;
             }
 
-            convertedUri = UriBuilder.convert(uri);
+            convertedUri = UriBuilder.unwrapUri(uri);
             convertedUrl = convertedUri.toString();
 
             try
             {
-              IntentHelper.openUrl(view.getContext(), convertedUrl);
+              IntentHelper.openInBrowser(view.getContext(), convertedUrl);
             }
             catch (ActivityNotFoundException e)
             {
@@ -384,10 +384,10 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
           }
           catch (Exception e) { }
 
-          if (UrlUtils.isLocalUrl(uri))
+          if (UrlUtils.isWebViewUrl(uri))
           {
             Toast.makeText(getApplicationContext(),
-                getString(R.string.failed_to_open_url, UrlUtils.trimUrl(UrlUtils.getDisplayUrl(uri))),
+                getString(R.string.failed_to_open_url, UrlUtils.shortenForDisplay(UrlUtils.getDisplayUrl(uri))),
                 Toast.LENGTH_SHORT).show();
           }
           else if (convertedUri != null)
@@ -549,7 +549,7 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
         {
           loading = false;
           if (refreshItem != null) {
-            g.a(refreshItem);
+            MenuItemCompat.collapseActionView(refreshItem);
           }
           // Flushes cookies to storage after each page. This relies on the instance created in
           // onCreate.
@@ -600,7 +600,7 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
 
     // -1 marks a theme not yet resolved.
     if (themeId == -1) {
-      themeId = AccountResolver.resolve(this);
+      themeId = AccountResolver.resolveAccountId(this);
     }
       setActivityTitle(R.string.Website_1582717159_d9eb2232c6_activity_title);
 
@@ -669,7 +669,7 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
               }
               catch (ActivityNotFoundException e1)
               {
-                IntentHelper.openUrl(webView.getContext(), fileUrl);
+                IntentHelper.openInBrowser(webView.getContext(), fileUrl);
               }
             }
           }
@@ -701,13 +701,13 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
       }
 
 
-    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.DEFAULT, false);
+    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.adUnitId, false);
   }
 
   protected final void showRefreshProgress()
   {
     if (refreshItem != null) {
-      g.b(refreshItem);
+      MenuItemCompat.expandActionView(refreshItem);
     }
   }
 

@@ -39,7 +39,7 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 	
 	
 	@Override
-	protected final boolean isDrawerEnabled() {
+	protected final boolean isActionBarHidden() {
 		return false;
 	}
 
@@ -49,7 +49,7 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 	}
 
 	@Override
-	protected final String getActivityName() {
+	protected final String getActivityType() {
 		return "Website";
 	}
 
@@ -58,24 +58,24 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 		return getString(R.string.Website_1582717257_62d13e5280_activity_title);
 	}
 
-	private static ActivityChecker appHelper = new ActivityChecker();
+	private static ActivityHelper appHelper = new ActivityHelper();
 	
 	@Override
-	protected final boolean checkLicense() {
-	    return appHelper.checkAccess(this, "none");
+	protected final boolean shouldShowAds() {
+	    return appHelper.shouldShowAds(this, "none");
 	}
 
 	@Override
-	protected final void setMainLayout() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.webview_main);
 	}
 
 	@Override
 	public final void loadAds() {
 		super.loadAds();
-		AdLoader.loadBanner(this, 
+		AdLoader.loadAd(this, 
 			(LinearLayout) findViewById(R.id.contentAdLayout), 
-			AdConfig.Placement.adUnitId,
+			AdConfig.adUnitId,
 			false
 		);
 
@@ -227,7 +227,7 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 			boolean isMivorio = UrlUtils.isMivorioUrl(uri);
 			
 			if (isMivorio) {
-				if (!IntentHelper.tryOpenExternally(Website_1582717257_62d13e5280.this, uri)) {
+				if (!IntentHelper.openAppUri(Website_1582717257_62d13e5280.this, uri)) {
 					Toast.makeText(getApplicationContext(), 
 						getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(uri)), 
 						Toast.LENGTH_SHORT
@@ -241,7 +241,7 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 			else if ("tel".equals(scheme)) {
 				launchIntentWithFallback(
 					Intent.ACTION_DIAL, 
-					UriBuilder.buildUri(UrlUtils.getSchemeSpecificPart(uri), 5432),
+					UriBuilder.buildUri(UrlUtils.toDialUri(uri), 5432),
 					R.string.dialer_not_available
 				);
 				return true;
@@ -290,12 +290,12 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 				Uri parsedUri = null;
 				String parsedUrl = null;
 				try {
-					if (UrlUtils.isHttpUrl(uri)) {
+					if (UrlUtils.isWebViewUrl(uri)) {
 						this.lastLoadedUrl=url;
 						return false;
 					}
 
-					parsedUri = UriBuilder.parseIntentUri(uri);
+					parsedUri = UriBuilder.unwrapUri(uri);
 					parsedUrl = parsedUri.toString();
 
 					try {
@@ -308,9 +308,9 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 					lastLoadedUrl = parsedUrl;
 					return true;
 				} catch (Exception e) {
-					if (UrlUtils.isHttpUrl(uri)) {
+					if (UrlUtils.isWebViewUrl(uri)) {
 						Toast.makeText(getApplicationContext(),
-							getString(R.string.failed_to_open_url, UrlUtils.withHttpScheme(UrlUtils.getDisplayUrl(uri))),
+							getString(R.string.failed_to_open_url, UrlUtils.shortenForDisplay(UrlUtils.getDisplayUrl(uri))),
 							Toast.LENGTH_SHORT
 						).show();
 					}
@@ -405,7 +405,7 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 			this.lastLoadedUrl = uri.toString();
 			
 			try {
-				Intent intent = IntentHelper.buildIntent(uri, scheme);
+				Intent intent = IntentHelper.createIntent(uri, scheme);
 				startActivity(intent);
 			}
 			catch (Exception e) {
@@ -442,7 +442,7 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);		
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);		
 			}
 			
 			// Cookies are flushed after each page so they persist across restarts.
@@ -519,7 +519,7 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 
 	protected final void refreshMenuState() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -617,9 +617,9 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 			webView.loadUrl(getString(R.string.Website_1582717257_62d13e5280_webview_content));
 		}
 
-		AdLoader.loadBanner(this,
+		AdLoader.loadAd(this,
 			(LinearLayout) findViewById(R.id.contentAdLayout),
-			AdConfig.Placement.adUnitId, false
+			AdConfig.adUnitId, false
 			);
 		}
 

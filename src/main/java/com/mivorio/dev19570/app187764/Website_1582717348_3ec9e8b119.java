@@ -57,7 +57,7 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
 
     private boolean zoomEnabled = true;
 
-    private static MivorioActivity.ActivityChecker activityHelper = new MivorioActivity.ActivityChecker();
+    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
 
     private GeolocationPermissions.Callback pendingGeoCallback = null;
     private String pendingGeoOrigin = null;
@@ -73,12 +73,12 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
     }
 
     @Override
-    protected boolean shouldUseDefaultTheme() {
-        return Website_1582717348_3ec9e8b119.activityHelper.check(this, "none");
+    protected boolean shouldShowAds() {
+        return Website_1582717348_3ec9e8b119.activityHelper.shouldShowAds(this, "none");
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.webview_main);
     }
 
@@ -86,7 +86,7 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
     public void loadAds() {
         super.loadAds();
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-                AdSettings.Placement.CONTENT, false);
+                AdConfig.adUnitId, false);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
     }
 
     @Override
-    protected String getActivityName() {
+    protected String getActivityType() {
         return "Website";
     }
 
@@ -131,7 +131,7 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
 
         // -1 means not yet resolved, so the layout style is resolved at most once per instance.
         if( layoutStyle == -1 ) {
-            layoutStyle = AccountResolver.resolve(this);
+            layoutStyle = AccountResolver.resolveAccountId(this);
 
         }
 
@@ -186,7 +186,7 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException openEx) {
-                    IntentHelper.openUrl(webView.getContext(), url);
+                    IntentHelper.openInBrowser(webView.getContext(), url);
                 }
 
             }
@@ -213,7 +213,7 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
         }
 
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-                    AdSettings.Placement.CONTENT, false);
+                    AdConfig.adUnitId, false);
 
     }
 
@@ -232,7 +232,7 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
 
     protected void stopRefreshAnimation(){
         if( refreshItem != null ) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -361,8 +361,8 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
 
             // Both fine and coarse location must already be granted. If either is missing, a
             // request is started.
-            boolean shouldRequest = android.support.v4.content.c.checkSelfPermission(Website_1582717348_3ec9e8b119.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
-                    android.support.v4.content.c.checkSelfPermission(Website_1582717348_3ec9e8b119.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+            boolean shouldRequest = android.support.v4.content.ContextCompat.checkSelfPermission(Website_1582717348_3ec9e8b119.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                    android.support.v4.content.ContextCompat.checkSelfPermission(Website_1582717348_3ec9e8b119.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
 
             if( !shouldRequest ) {
                 callback.invoke(origin, true, false);
@@ -516,7 +516,7 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
         public void onPageFinished(WebView view, String url) {
             loading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             // Cookies are synced after every page, in addition to the sync that runs between
             // onResume and onPause.
@@ -536,60 +536,60 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
             // The order matters. App URIs are checked first, then the fixed schemes. sms and smsto
             // are taken here only when useExternalApps is false; otherwise they fall through to
             // the general external branch.
-            if (UrlUtils.isAppUri(uri)) {
+            if (UrlUtils.isMivorioUrl(uri)) {
                 if (!IntentHelper.openAppUri(Website_1582717348_3ec9e8b119.this, uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                launchIntentOrToast(Intent.ACTION_DIAL, UriBuilder.build(UrlUtils.toDialUri(uri), 5432), R.string.dialer_not_available );
+                launchIntentOrToast(Intent.ACTION_DIAL, UriBuilder.buildUri(UrlUtils.toDialUri(uri), 5432), R.string.dialer_not_available );
                 return true;
             } else if ( !useExternalApps &&
                     ("sms".equals(scheme) || "smsto".equals(scheme) )) {
-                launchExternalIntent(UriBuilder.build(uri, 5432), scheme);
+                launchExternalIntent(UriBuilder.buildUri(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                launchIntentOrToast( Intent.ACTION_VIEW, UriBuilder.build(uri, 5418), R.string.no_email_clients_configured );
+                launchIntentOrToast( Intent.ACTION_VIEW, UriBuilder.buildUri(uri, 5418), R.string.no_email_clients_configured );
                 return true;
             } else if ("geo".equals(scheme)) {
-                launchIntentOrToast( Intent.ACTION_VIEW, UriBuilder.build(uri, 5418), R.string.no_app_found_to_open_map_location );
+                launchIntentOrToast( Intent.ACTION_VIEW, UriBuilder.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location );
                 return true;
             } else if ("market".equals(scheme)) {
-                launchIntentOrToast( Intent.ACTION_VIEW, UriBuilder.build(uri, 5432), R.string.no_app_found_to_open_market_link );
+                launchIntentOrToast( Intent.ACTION_VIEW, UriBuilder.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link );
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                launchIntentOrToast( Intent.ACTION_VIEW, UriBuilder.build(uri, 5383), R.string.no_app_found_to_open_url );
+                launchIntentOrToast( Intent.ACTION_VIEW, UriBuilder.buildUri(uri, 5383), R.string.no_app_found_to_open_url );
                 return true;
             } else if( useExternalApps ){
                 Uri actualUri = null;
                 try {
-                    if( UrlUtils.isWebUri(uri) ){
+                    if( UrlUtils.isWebViewUrl(uri) ){
                         lastUrl = url;
                         return false;
                     } else {
-                        actualUri = UriBuilder.unwrap(uri);
+                        actualUri = UriBuilder.unwrapUri(uri);
                         url = actualUri.toString();
                     }
 
                     try {
-                        IntentHelper.openUrl(view.getContext(), url);
+                        IntentHelper.openInBrowser(view.getContext(), url);
                     } catch (ActivityNotFoundException notFoundEx) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = url;
                     return true;
                 } catch (Exception e) {
-                    if( UrlUtils.isWebUri(uri) ) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.shortenForDisplay(UrlUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                    if( UrlUtils.isWebViewUrl(uri) ) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.shortenForDisplay(UrlUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                         lastUrl = url;
                         return true;
                     } else if (actualUri != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.toDisplayString(actualUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(actualUri)), Toast.LENGTH_SHORT).show();
                         lastUrl = url;
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = url;
                     return true;

@@ -63,8 +63,8 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
     private String pendingGeoOrigin = null;
 
     @Override
-    protected final boolean checkAppConfig() {
-        return activityHelper.check(this, "none");
+    protected final boolean shouldShowAds() {
+        return activityHelper.shouldShowAds(this, "none");
     }
 
     @Override
@@ -73,7 +73,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
     }
 
     @Override
-    protected final String getActivityName() {
+    protected final String getActivityType() {
         return "Website";
     }
 
@@ -83,19 +83,19 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
     }
 
     @Override
-    protected final void initLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.webview_main);
     }
 
     @Override
-    protected final boolean shouldShowAd() {
+    protected final boolean isActionBarHidden() {
         return false;
     }
 
     @Override
-    public final void loadContentAd() {
-        super.loadContentAd();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.adUnitId, false);
+    public final void loadAds() {
+        super.loadAds();
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.adUnitId, false);
     }
 
     // Invokes a no-argument WebView method by name through reflection, ignoring failures.
@@ -133,7 +133,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
      */
     protected final void startRefreshing() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 
@@ -156,9 +156,9 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (this.themeId == -1) {
-            this.themeId = AccountResolver.resolveThemeId(this);
+            this.themeId = AccountResolver.resolveAccountId(this);
         }
-        initTitle(R.string.Website_1582717395_8310f4f4cb_activity_title);
+        setActivityTitle(R.string.Website_1582717395_8310f4f4cb_activity_title);
         // CookieSyncManager.getInstance in onPause/onResume needs this instance to exist first.
         CookieSyncManager.createInstance(this);
         this.webView = (WebView) findViewById(R.id.webView1);
@@ -225,7 +225,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
         } else {
             this.webView.loadUrl(getString(R.string.Website_1582717395_8310f4f4cb_webview_content));
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.adUnitId, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.adUnitId, false);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                 return;
             }
             // A result of 0 means granted. With both permissions held, access is allowed at once.
-            if (android.support.v4.content.c.checkSelfPermission(Website_1582717395_8310f4f4cb.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.c.checkSelfPermission(Website_1582717395_8310f4f4cb.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Website_1582717395_8310f4f4cb.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Website_1582717395_8310f4f4cb.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                 callback.invoke(origin, true, false);
                 return;
             }
@@ -439,14 +439,14 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
         private boolean handleUrl(WebView view, Uri uri) {
             String scheme = uri.getScheme();
             String urlStr = uri.toString();
-            if (UrlUtils.isInternalUrl(uri)) {
-                if (!IntentHelper.tryOpenUri(Website_1582717395_8310f4f4cb.this, uri)) {
+            if (UrlUtils.isMivorioUrl(uri)) {
+                if (!IntentHelper.openAppUri(Website_1582717395_8310f4f4cb.this, uri)) {
                     Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), Website_1582717395_8310f4f4cb.this.getString(R.string.failed_to_open_url, new Object[]{UrlUtils.getDisplayUrl(uri)}), 0).show();
                 }
                 this.lastOverrideUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                openIntentWithFallback("android.intent.action.DIAL", UriBuilder.buildUri(UrlUtils.getSchemeSpecificPart(uri), 5432), R.string.dialer_not_available);
+                openIntentWithFallback("android.intent.action.DIAL", UriBuilder.buildUri(UrlUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else {
                 // sms/smsto are taken here only when the external handler is off. Otherwise they
@@ -478,7 +478,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                     Uri uri2 = null;
                     String unwrappedUrl = null;
                     try {
-                        if (UrlUtils.isWebUrl(uri)) {
+                        if (UrlUtils.isWebViewUrl(uri)) {
                             this.lastOverrideUrl = urlStr;
                             return false;
                         }
@@ -494,8 +494,8 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                     } catch (Exception e2) {
                         // The error message shows the most specific URL available: the web URL,
                         // then the unwrapped one, then the original.
-                        if (UrlUtils.isWebUrl(uri)) {
-                            Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), Website_1582717395_8310f4f4cb.this.getString(R.string.failed_to_open_url, new Object[]{UrlUtils.encodeUrl(UrlUtils.getDisplayUrl(uri))}), 0).show();
+                        if (UrlUtils.isWebViewUrl(uri)) {
+                            Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), Website_1582717395_8310f4f4cb.this.getString(R.string.failed_to_open_url, new Object[]{UrlUtils.shortenForDisplay(UrlUtils.getDisplayUrl(uri))}), 0).show();
                             this.lastOverrideUrl = urlStr;
                             return true;
                         } else if (uri2 != null) {
@@ -563,7 +563,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
         private boolean openExternalIntent(Uri uri, String scheme) {
             this.lastOverrideUrl = uri.toString();
             try {
-                Intent intent = IntentHelper.buildIntent(uri, scheme);
+                Intent intent = IntentHelper.createIntent(uri, scheme);
                 Website_1582717395_8310f4f4cb.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -586,7 +586,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
         public final void onPageFinished(WebView view, String url) {
             Website_1582717395_8310f4f4cb.this.pageLoading = false;
             if (Website_1582717395_8310f4f4cb.this.refreshItem != null) {
-                android.support.v4.view.g.a(Website_1582717395_8310f4f4cb.this.refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(Website_1582717395_8310f4f4cb.this.refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // After the blank error page, history is cleared, so Back leaves the activity instead
