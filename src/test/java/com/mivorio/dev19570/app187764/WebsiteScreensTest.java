@@ -15,10 +15,12 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,6 +180,20 @@ public class WebsiteScreensTest {
     }
 
     @Test
+    public void blankPageNavigationReplaysTheLastLink() {
+        for (Class<? extends MivorioActivity> screen : SCREENS) {
+            Activity activity = start(screen);
+            client(activity).shouldOverrideUrlLoading(webView(activity), "http://localhost/a.html");
+            assertTrue(client(activity).shouldOverrideUrlLoading(webView(activity), "about:blank"));
+            assertEquals("http://localhost/a.html", loaded(activity));
+            client(activity).shouldOverrideUrlLoading(webView(activity), "mailto:a@localhost");
+            shadowOf(activity).getNextStartedActivity();
+            assertTrue(client(activity).shouldOverrideUrlLoading(webView(activity), "about:blank"));
+            assertEquals("mailto:a@localhost", shadowOf(activity).getNextStartedActivity().getDataString());
+        }
+    }
+
+    @Test
     public void refreshReloadsTheCurrentUrl() {
         Activity activity = start(Website_1582717348_3ec9e8b119.class);
         assertTrue(shadowOf(activity).clickMenuItem(R.id.refresh));
@@ -187,6 +203,12 @@ public class WebsiteScreensTest {
         client(activity).onPageStarted(webView(activity), "about:blank", null);
         shadowOf(activity).clickMenuItem(R.id.refresh);
         assertEquals("http://localhost/current.html", loaded(activity));
+
+        MenuItem item = shadowOf(activity).getOptionsMenu().findItem(R.id.refresh);
+        client(activity).onPageFinished(webView(activity), "http://localhost/current.html");
+        assertFalse(item.isActionViewExpanded());
+        client(activity).onPageStarted(webView(activity), "http://localhost/current.html", null);
+        assertTrue(item.isActionViewExpanded() && item.getActionView() instanceof ProgressBar);
     }
 
     @Test
