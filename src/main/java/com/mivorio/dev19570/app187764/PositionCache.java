@@ -14,6 +14,15 @@ public abstract class PositionCache<E> {
     private E[] elements = null;
     private int[] positions = null;
 
+    /**
+     * minCapacity: the ring's smallest size and the step it grows by; poolSize: the largest
+     * capacity that still gets a direct array on first allocation.
+     */
+    protected PositionCache(int minCapacity, int poolSize) {
+        this.minCapacity = minCapacity;
+        this.poolSize = poolSize;
+    }
+
     protected abstract E[] allocateArray(int i);
 
     protected abstract E createElement();
@@ -81,6 +90,7 @@ public abstract class PositionCache<E> {
                 if (this.elements[i] == null) {
                     this.elements[i] = createElement();
                 }
+                return this.elements[i];
             } else {
                 // For example, with 10 slots position 23 uses slot 3. An element held for another
                 // position there is recycled before the slot is reassigned.
@@ -95,6 +105,7 @@ public abstract class PositionCache<E> {
                 if (this.positions != null) {
                     this.positions[p] = i;
                 }
+                return this.elements[p];
             }
         }
         return null;

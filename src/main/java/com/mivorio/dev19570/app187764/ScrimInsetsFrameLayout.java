@@ -84,7 +84,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 		// Copied so later changes to the caller's Rect do not move the strips.
 		this.insets = new Rect(insets);
 		setWillNotDraw(scrimDrawable == null);
-		ViewCompat.c(this);
+		ViewCompat.postInvalidateOnAnimation(this);
 		// Returning true marks the insets as consumed.
 		return true;
 	}

@@ -1,7 +1,14 @@
 package com.mivorio.dev19570.app187764;
 
+import android.support.v7.graphics.Palette;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -9,7 +16,7 @@ import java.util.Map;
  * after deserializing.
  */
 final class SerializablePalette implements Serializable {
-    android.support.v7.d.b palette;
+    transient android.support.v7.d.b palette;
 
     /**
      * Maps a key built from each target's fields back to that target. It covers the six c
@@ -35,6 +42,39 @@ final class SerializablePalette implements Serializable {
 
     public SerializablePalette(android.support.v7.d.b palette) {
         this.palette = palette;
+    }
+
+    /**
+     * Writes the swatches (colour and population) and the key of each target, in order.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeInt(palette.a.size());
+        for (Palette.Swatch swatch : palette.a) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        out.writeInt(palette.b.size());
+        for (android.support.v7.d.c target : palette.b) {
+            out.writeUTF(buildKey(target));
+        }
+    }
+
+    /**
+     * Rebuilds the palette from the swatches, with the same target constants (looked up by key),
+     * so that it picks the same swatch for each target as the original did.
+     */
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        List<Palette.Swatch> swatches = new ArrayList<>();
+        for (int n = in.readInt(); n > 0; n--) {
+            swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
+        }
+        android.support.v7.d.b.a builder = new android.support.v7.d.b.a(swatches);
+        for (int n = in.readInt(); n > 0; n--) {
+            builder.a(swatchKeys.get(in.readUTF()));
+        }
+        palette = builder.b();
     }
 
     /**
