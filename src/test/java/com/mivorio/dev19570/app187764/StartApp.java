@@ -40,8 +40,12 @@ import java.nio.charset.StandardCharsets;
  * of the window to the path given as the first argument.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /** Real pixels for the PNG where Robolectric has its native graphics (x86_64). */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class NativeGraphics extends StartApp {
+    }
 
     static final String SAMPLE_FEED = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
             + "<rss version=\"2.0\"><channel><title>Sample news</title>\n"
@@ -68,7 +72,9 @@ public class StartApp {
         });
         feedServer.start();
         System.setProperty("start.png", args.length > 0 ? args[0] : "start-screen.png");
-        Result result = JUnitCore.runClasses(StartApp.class);
+        String arch = System.getProperty("os.arch");
+        boolean nativeGraphics = "amd64".equals(arch) || "x86_64".equals(arch);
+        Result result = JUnitCore.runClasses(nativeGraphics ? NativeGraphics.class : StartApp.class);
         feedServer.stop(0);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
