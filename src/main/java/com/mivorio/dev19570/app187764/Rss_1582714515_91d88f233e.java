@@ -36,7 +36,7 @@ public class Rss_1582714515_91d88f233e extends RSSActivityBase {
 	}
 
 	@Override
-	protected final void applyLayout() {
+	protected final void setContentLayout() {
 		setContentView(com.mivorio.dev19570.app187764.R.layout.rss_main);
 	}
 
@@ -111,12 +111,12 @@ public class Rss_1582714515_91d88f233e extends RSSActivityBase {
 	}
 	
 	@Override
-	protected final String getScreenName() {
+	protected final String getActivityType() {
 		return "RSS";
 	}
 
 	@Override
-	protected final String getTitleText() {
+	protected final String getActivityTitle() {
 		return getString(com.mivorio.dev19570.app187764.R.string.Rss_1582714515_91d88f233e_activity_title);
 	}
 
@@ -146,7 +146,7 @@ public class Rss_1582714515_91d88f233e extends RSSActivityBase {
 	}
 
 	@Override
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 		return com.mivorio.dev19570.app187764.R.style.ActivityTheme_Rss_1582714515_91d88f233e;
 	}
 
