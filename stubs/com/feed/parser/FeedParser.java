@@ -35,6 +35,7 @@ public class FeedParser<T> {
     public void parse(InputStream in, final T target) throws FeedParseException, IOException {
         final StringBuilder path = new StringBuilder();
         final List<StringBuilder> texts = new ArrayList<StringBuilder>();
+        final List<Integer> starts = new ArrayList<Integer>();
         DefaultHandler sax = new DefaultHandler() {
             @Override
             public void startElement(String uri, String localName, String qName, Attributes attributes)
@@ -42,6 +43,7 @@ public class FeedParser<T> {
                 if (!running) {
                     throw new Stopped();
                 }
+                starts.add(path.length());
                 path.append('/').append(uri.length() == 0 ? localName : "{" + uri + "}" + localName);
                 texts.add(new StringBuilder());
                 for (ElementHandler<T> handler : handlers) {
@@ -64,7 +66,7 @@ public class FeedParser<T> {
                         handler.end(target, text);
                     }
                 }
-                path.setLength(path.lastIndexOf("/"));
+                path.setLength(starts.remove(starts.size() - 1));
             }
 
             private boolean endsWith(ElementHandler<T> handler) {

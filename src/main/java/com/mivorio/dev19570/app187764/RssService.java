@@ -36,6 +36,7 @@ public class RssService extends IntentService {
 	private long channelId = -1;
 	private String url = "";
 	private WeakReference<Handler> handler = null;
+	private Handler mainHandler;
 	private FeedStore feedStore = null;
 	private FeedParserRegistry feedParsers = new FeedParserRegistry();
 	private static int activeRequests = 0;
@@ -106,7 +107,7 @@ public class RssService extends IntentService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		handler = new WeakReference<Handler>(new Handler());
+		handler = new WeakReference<Handler>(mainHandler = new Handler());
 	}
 
 	@Override
