@@ -105,7 +105,7 @@ public class Twitter13028 extends MivorioActivity
 			return null;
 		}
 
-		String tweetText = t.getText();
+		String tweetText = t.getShareText();
 		if (tweetText == null || tweetText.equals(""))
 			return null;
 		
@@ -120,7 +120,7 @@ public class Twitter13028 extends MivorioActivity
 
 	private void loadTweets(Paging p, boolean isNew) {
 		// screenName is static and set in onCreate, so it has to be loaded before the first fetch.
-		new TweetFetchTask(
+		(fetchTask = new TweetFetchTask(
 				responseCache,
 				this,
 				consumerKey,
@@ -128,14 +128,14 @@ public class Twitter13028 extends MivorioActivity
 				accessToken,
 				accessTokenSecret,
 				p,
-				isNew).execute(screenName);
+				isNew)).execute(screenName);
 	}
 
 	private void showRefreshing() {
 		if (swipeContainer != null)
 			swipeContainer.setRefreshing(true);
 		if (refreshMenuItem != null) {
-			MenuItemCompat.b(refreshMenuItem);
+			MenuItemCompat.expandActionView(refreshMenuItem);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class Twitter13028 extends MivorioActivity
 		if (swipeContainer != null)
 			swipeContainer.setRefreshing(false);
 		if (refreshMenuItem != null)
-			MenuItemCompat.a(refreshMenuItem);
+			MenuItemCompat.collapseActionView(refreshMenuItem);
 		// Any held fetch task is cancelled, so hiding the indicator also stops a pending load.
 		if (fetchTask != null) {
 			fetchTask.cancel(true);
@@ -170,7 +170,7 @@ public class Twitter13028 extends MivorioActivity
 				Tweet lastTweet;
 				lastTweet = adapter.getTweet(last);
 				if (lastTweet != null) {
-					if (lastTweet.isValid()) {
+					if (lastTweet.hasId()) {
 						p = new Paging();
 						// Subtracting one keeps the last shown tweet out of the next page: a last
 						// id of 500 gives a max id of 499.
@@ -197,7 +197,7 @@ public class Twitter13028 extends MivorioActivity
 				Tweet firstTweet;
 				firstTweet = adapter.getTweet(0);
 				if (firstTweet != null) {
-					if (firstTweet.isValid()) {
+					if (firstTweet.hasId()) {
 						// Only tweets newer than the top one are requested.
 						p.setSinceId(firstTweet.getId());
 					}
@@ -296,7 +296,7 @@ public class Twitter13028 extends MivorioActivity
 				for (ListIterator<Tweet> li = tweets.listIterator(tweets.size()); li.hasPrevious();)
 				{
 					t = li.previous();
-					if (t != null && t.isValid())
+					if (t != null && t.hasId())
 					{
 						// Tweets are added only when a paging came back with the result. The tweet
 						// matching the since id is already shown, so it is skipped.
@@ -347,7 +347,7 @@ public class Twitter13028 extends MivorioActivity
 
 		// Resolved only once per instance.
 		if (accountIndex == -1) {
-			accountIndex = AccountResolver.resolve(this);
+			accountIndex = AccountResolver.resolveAccountId(this);
 		}
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -398,13 +398,13 @@ public class Twitter13028 extends MivorioActivity
 		// Initial load, which fills the empty list.
 		loadMore();
 
-		AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.adUnitId, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.adUnitId, false);
 	}
 
 	// ----- Current activity -----
 
 	@Override
-	protected final boolean hasNavigation() {
+	protected final boolean isActionBarHidden() {
 		return false;
 	}
 
@@ -425,12 +425,12 @@ public class Twitter13028 extends MivorioActivity
 	// ----- MivorioActivity -----
 
 	@Override
-	public final String[] getClassNames() {
+	public final String[] getActivityClasses() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
-	protected final String getSection() {
+	protected final String getActivityType() {
 		return "Twitter";
 	}
 
@@ -443,7 +443,7 @@ public class Twitter13028 extends MivorioActivity
 
 	@Override
 	protected final boolean shouldShowAds() {
-		return adHelper.isEnabled(this, "none");
+		return adHelper.shouldShowAds(this, "none");
 	}
 
 	@Override
@@ -455,7 +455,7 @@ public class Twitter13028 extends MivorioActivity
 	public final void loadAds()
 	{
 		super.loadAds();
-		AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.adUnitId, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.adUnitId, false);
 	}
 
 	// ----- default activity methods -----

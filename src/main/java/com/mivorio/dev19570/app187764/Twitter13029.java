@@ -103,11 +103,11 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
     }
 
     /**
-     * The task reports back through onTweetsLoaded or onRateLimited, which are the only places
+     * The task reports back through onTweetsLoaded or onRateLimitExceeded, which are the only places
      * that clear loading.
      */
     private void startFetch(Paging paging, boolean oldToNew) {
-        new TweetFetchTask(userCache, this, consumerKey, consumerSecret, accessToken, accessTokenSecret, paging, oldToNew).execute(new String[]{screenName});
+        (fetchTask = new TweetFetchTask(userCache, this, consumerKey, consumerSecret, accessToken, accessTokenSecret, paging, oldToNew)).execute(new String[]{screenName});
     }
 
     private void showRefreshing() {
@@ -115,7 +115,7 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
             swipeRefreshLayout.setRefreshing(true);
         }
         if (refreshItem != null) {
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -128,7 +128,7 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
             swipeRefreshLayout.setRefreshing(false);
         }
         if (refreshItem != null) {
-            MenuItemCompat.a(refreshItem);
+            MenuItemCompat.collapseActionView(refreshItem);
         }
         if (fetchTask != null) {
             fetchTask.cancel(true);
@@ -218,7 +218,7 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
     }
 
     @Override
-    public final void onRateLimited(Date date) {
+    public final void onRateLimitExceeded(Date date) {
         long millis = date.getTime() - System.currentTimeMillis();
         String errMsg = "";
         if (millis != 0) {
@@ -258,13 +258,13 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
                     if (tag != null && tag.hasId() && paging != null) {
                         // Skips the tweet matching sinceId, which is already the top row.
                         if (tag.getId() != paging.getSinceId()) {
-                            adapter.addToTop(tag);
+                            adapter.addTweetToTop(tag);
                         }
                     }
                 }
             } else {
                 for (Tweet tag2 : tweets) {
-                    adapter.addToBottom(tag2);
+                    adapter.appendTweet(tag2);
                 }
             }
         }
@@ -282,12 +282,12 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
     }
 
     @Override
-    protected final boolean isPrimaryActivity() {
+    protected final boolean isActionBarHidden() {
         return false;
     }
 
     @Override
-    public final void showMessage(String msg) {
+    public final void showToast(String msg) {
         Toast toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
         if (toast != null) {
             toast.show();
@@ -310,8 +310,8 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
     }
 
     @Override
-    protected final boolean isAccessAllowed() {
-        return accessChecker.isAllowed(this, "none");
+    protected final boolean shouldShowAds() {
+        return accessChecker.shouldShowAds(this, "none");
     }
 
     @Override
@@ -320,9 +320,9 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSlot.CONTENT, false);
+    public final void loadAds() {
+        super.loadAds();
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.adUnitId, false);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         // -1 means not yet resolved.
         if (this.accountId == -1) {
-            this.accountId = AccountResolver.getAccountId(this);
+            this.accountId = AccountResolver.resolveAccountId(this);
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         this.recyclerView.setHasFixedSize(true);
@@ -412,7 +412,7 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
 
         // The list is empty here, so this fetches the first page with no paging.
         loadMore();
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdSlot.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.adUnitId, false);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
