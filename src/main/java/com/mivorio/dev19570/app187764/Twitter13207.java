@@ -248,7 +248,7 @@ public class Twitter13207 extends MivorioActivity implements FetchTask.FetchCall
         if (adapter != null && tweets != null) {
             Tweet tag;
             if (oldToNew) {
-                // Each addToTop pushes earlier inserts down, so walking backwards keeps the list's
+                // Each addTweetToTop pushes earlier inserts down, so walking backwards keeps the list's
                 // own order. Example: [30, 20, 10] adds 10, then 20, then 30, leaving 30 on top.
                 ListIterator<Tweet> itr = tweets.listIterator(tweets.size());  // last item
                 while (itr.hasPrevious()) {
