@@ -125,4 +125,12 @@ public abstract class FetchTask extends AsyncTask<String, Void, List<Tweet>> {
         }
         callback.onTweetsLoaded(tweets, profileImages, isNew, paging);
     }
+
+    /**
+     * A cancelled fetch ends as an empty one, so that the screen can start the next.
+     */
+    @Override
+    protected void onCancelled(List<Tweet> tweets) {
+        callback.onTweetsLoaded(null, null, isNew, paging);
+    }
 }

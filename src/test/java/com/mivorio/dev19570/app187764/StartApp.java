@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.mivorio.dev19570.app187764.stub.TwitterApiStandIn;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The README's start, not a test: serves a sample feed at the RSS screen's feed URL on 127.0.0.1,
+ * starts the Twitter API stand-in there (twitter4j pointed at it through its own settings),
  * launches the manifest's launcher activity under Robolectric (the app's host here), delivers the
  * services that the screen starts, lets it settle, prints what the screen shows and writes a PNG
  * of the window to the path given as the first argument.
@@ -71,11 +73,20 @@ public class StartApp {
             }
         });
         feedServer.start();
+        TwitterApiStandIn twitterApi = new TwitterApiStandIn(0);
+        twitterApi.addTweet("mivorio", "Welcome to Mivorio");
+        twitterApi.addTweet("mivorio_dev", "Dev notes: the lists now refresh in place");
+        twitterApi.addTweet("mivorio_news", "News of the week");
+        twitterApi.addTweet("mivorio", "New release for android");
+        String api = "http://127.0.0.1:" + twitterApi.getPort();
+        System.setProperty("twitter4j.restBaseURL", api + "/1.1/");
+        System.setProperty("twitter4j.oauth2.tokenURL", api + "/oauth2/token");
         System.setProperty("start.png", args.length > 0 ? args[0] : "start-screen.png");
         String arch = System.getProperty("os.arch");
         boolean nativeGraphics = "amd64".equals(arch) || "x86_64".equals(arch);
         Result result = JUnitCore.runClasses(nativeGraphics ? NativeGraphics.class : StartApp.class);
         feedServer.stop(0);
+        twitterApi.stop();
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }

@@ -206,6 +206,7 @@ public class TwitterScreensTest {
         idle();
         assertEquals(0, api.getRequestCount());
         assertEquals(0, controller.get().adapter.getItemCount());
+        assertFalse(controller.get().loading);
     }
 
     @Test
