@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 /**
  * Collects the entries of one refresh of a channel and writes them in one batch at endUpdate.
  * An entry already stored (same link, or same title when it has no link) is updated in place.
- * Every entry seen is stamped with the refresh's last_update.
+ * Every entry seen is stamped with the refresh's last_update; one without a title gets an empty title.
  */
 public class FeedStore {
 
@@ -71,6 +71,9 @@ public class FeedStore {
         String key = values.containsKey("link") ? "link" : "title";
         if (!values.containsKey(key)) {
             return;
+        }
+        if (!values.containsKey("title")) {
+            values.put("title", ""); // RSS 2.0 allows an item with only a description
         }
         values.put("channel_id", channelId);
         values.put("last_update", updateDate);

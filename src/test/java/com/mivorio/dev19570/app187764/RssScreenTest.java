@@ -74,16 +74,22 @@ public class RssScreenTest {
         swipe.setRefreshing(true);
         FeedServer server = new FeedServer();
         try {
-            request.putExtra("URL", server.serve("/rss.xml", FeedServer.RSS, false));
+            request.putExtra("URL", server.serve("/rss.xml", FeedServer.RSS.replace("</channel>",
+                    "<item><link>http://127.0.0.1/3</link><description>Untitled</description>"
+                    + "<pubDate>Wed, 11 Jun 2003 04:00:00 GMT</pubDate></item></channel>"), false));
             FeedServer.refresh(request);
         } finally {
             server.stop();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rss_list)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.rss_list)).getAdapter().getItemCount());
         View first = row(screen, 0);
         assertEquals("First", ((TextView) first.findViewById(R.id.rss_item_title)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.rss_item_thumbnail).getVisibility());
+        View untitled = row(screen, 2);
+        assertEquals("", ((TextView) untitled.findViewById(R.id.rss_item_title)).getText().toString());
+        assertEquals("Untitled", ((TextView) untitled.findViewById(R.id.rss_item_summary)).getText().toString());
+        assertEquals(View.VISIBLE, untitled.findViewById(R.id.rss_item_date).getVisibility());
         assertFalse(swipe.isRefreshing());
     }
 
