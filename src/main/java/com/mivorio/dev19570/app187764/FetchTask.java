@@ -50,7 +50,7 @@ public abstract class FetchTask extends AsyncTask<String, Void, List<Tweet>> {
     private final String consumerKey;
     private final String consumerSecret;
     private final Paging paging;
-    private final boolean isNew;
+    final boolean isNew;
     private final HashMap<String, String> profileImages = new HashMap<>();
     private long retryTime;
     private Date rateLimitReset;
@@ -124,13 +124,5 @@ public abstract class FetchTask extends AsyncTask<String, Void, List<Tweet>> {
             callback.showToast(error);
         }
         callback.onTweetsLoaded(tweets, profileImages, isNew, paging);
-    }
-
-    /**
-     * A cancelled fetch ends as an empty one, so that the screen can start the next.
-     */
-    @Override
-    protected void onCancelled(List<Tweet> tweets) {
-        callback.onTweetsLoaded(null, null, isNew, paging);
     }
 }

@@ -113,8 +113,9 @@ public class RssService extends IntentService {
 	@Override
 	public void onDestroy() {
 		// The field is static, so this stops whichever parser started last.
-		if (activeParser != null) {
-			activeParser.running = false;
+		FeedParser<FeedStore> parser = activeParser;
+		if (parser != null) {
+			parser.running = false;
 			activeParser = null;
 		}
 		super.onDestroy();
@@ -157,6 +158,7 @@ public class RssService extends IntentService {
 				}
 			}		
 
+			boolean feedRead = false;
 			if (!flickrActivity) {
 
 				feedStore = new FeedStore(getContentResolver(), channelId, mediaSupport, (url != null && !url.equals("") && url.contains("www.pinterest.com")));
@@ -173,6 +175,9 @@ public class RssService extends IntentService {
 					HttpClientParams.setRedirecting(httpParameters, true);
 
 					HttpResponse response = httpClient.execute(get);
+					if (response.getEntity() == null) {
+						throw new IOException(response.getStatusLine().toString());
+					}
 					InputStream _is = response.getEntity().getContent();
 					Header contentEncoding = response.getFirstHeader("Content-Encoding");
 					InputStream is;
@@ -228,13 +233,16 @@ public class RssService extends IntentService {
 							ElementHandler[] parsers = list.toArray(new ElementHandler[list.size()]);
 							activeParser = new FeedParser<FeedStore>(parsers);
 							activeParser.parse(push, feedStore);
+							feedRead = true;
 						}
 
 					} catch (FeedParseException e) {
-						// Only parse errors show a message. Other exceptions in this block are
-						// swallowed.
+						// Parse errors show their message here, and read failures go on to the
+						// outer handler's. Other exceptions in this block are swallowed.
 						showToast(getString(R.string.error_parsing_xml));
 						e.getMessage();
+					} catch (IOException e) {
+						throw e;
 					} catch (Exception e) {
 						// Other failures are ignored
 					} finally {
@@ -271,6 +279,9 @@ public class RssService extends IntentService {
 					HttpClientParams.setRedirecting(httpParameters, false);
 
 					HttpResponse response = httpClient.execute(get);
+					if (response.getEntity() == null) {
+						throw new IOException(response.getStatusLine().toString());
+					}
 					InputStream _is = response.getEntity().getContent();
 					Header contentEncoding = response.getFirstHeader("Content-Encoding");
 					InputStream is;
@@ -295,10 +306,13 @@ public class RssService extends IntentService {
 							ElementHandler[] parsers = list.toArray(new ElementHandler[list.size()]);
 							activeParser = new FeedParser<FeedStore>(parsers);
 							activeParser.parse(push, feedStore);
+							feedRead = true;
 						}
 						
 					} catch (FeedParseException e) {
 						showToast(getString(R.string.error_parsing_xml));
+					} catch (IOException e) {
+						throw e;
 					} catch (Exception e) {
 						// Other failures are ignored
 					} finally {
@@ -324,8 +338,9 @@ public class RssService extends IntentService {
 
 			activeRequests--;
 
-			// Do some housekeeping. Get rid of items that were not updated by this refresh
-			if (bundle.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false)) {
+			// Do some housekeeping. Get rid of items that were not updated by a refresh that read the
+			// whole feed
+			if (feedRead && bundle.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false)) {
 				getContentResolver()
 					.delete(
 						RssContract.EntryColumns.CONTENT_URI,

@@ -56,6 +56,7 @@ public class Twitter13026 extends MivorioActivity
 
 	boolean loading = false;
 	private FetchTask fetchTask = null;
+	private FetchTask cancelledFetch = null;
 
 	private SwipeRefreshLayout swipeContainer;
 
@@ -211,8 +212,8 @@ public class Twitter13026 extends MivorioActivity
 	}
 
 	final void refresh() {
-		// The loading flag allows one fetch at a time. It is cleared only in onTweetsLoaded and
-		// onRateLimitExceeded.
+		// The loading flag allows one fetch at a time. It is cleared only in onTweetsLoaded,
+		// onRateLimitExceeded and onResume, which starts again a fetch that onPause cancelled.
 		if (!loading) {
 			loading = true;
 
@@ -548,13 +549,24 @@ public class Twitter13026 extends MivorioActivity
 	public void onResume()
 	{
 		super.onResume();
+		if (cancelledFetch != null)
+		{
+			loading = false;
+			if (cancelledFetch.isNew)
+				refresh();
+			else
+				loadMore();
+			cancelledFetch = null;
+		}
 	}
 
 	@Override
 	public void onPause()
 	{
 		super.onPause();
-		// Leaving the screen stops the indicator and cancels any held fetch task.
+		// Leaving the screen stops the indicator and cancels any held fetch task, which onResume
+		// starts again.
+		cancelledFetch = fetchTask;
 		hideRefreshing();
 	}
 

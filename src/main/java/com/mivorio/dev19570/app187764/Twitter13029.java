@@ -69,6 +69,7 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
     private boolean resumed = false;
     boolean loading = false;
     private FetchTask fetchTask = null;
+    private FetchTask cancelledFetch = null;
 
 
     /**
@@ -103,8 +104,8 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
     }
 
     /**
-     * The task reports back through onTweetsLoaded or onRateLimitExceeded, which are the only places
-     * that clear loading.
+     * The task reports back through onTweetsLoaded or onRateLimitExceeded, which clear loading,
+     * as does onResume when it starts again a fetch that onPause cancelled.
      */
     private void startFetch(Paging paging, boolean oldToNew) {
         (fetchTask = new TweetFetchTask(userCache, this, consumerKey, consumerSecret, accessToken, accessTokenSecret, paging, oldToNew)).execute(new String[]{screenName});
@@ -443,7 +444,8 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
     public void onPause() {
         super.onPause();
         // Stops the indicator and cancels any held fetch task when the activity leaves the
-        // foreground.
+        // foreground. onResume starts that task's fetch again.
+        cancelledFetch = fetchTask;
         hideRefreshing();
     }
 
@@ -457,6 +459,15 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
 
     public void onResume() {
         super.onResume();
+        if (cancelledFetch != null) {
+            loading = false;
+            if (cancelledFetch.isNew) {
+                refresh();
+            } else {
+                loadMore();
+            }
+            cancelledFetch = null;
+        }
     }
 
     public void onSaveInstanceState(Bundle outState) {

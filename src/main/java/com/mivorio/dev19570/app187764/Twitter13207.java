@@ -69,6 +69,7 @@ public class Twitter13207 extends MivorioActivity implements FetchTask.FetchCall
     private boolean resumed = false;
     boolean loading = false;
     private FetchTask fetchTask = null;
+    private FetchTask cancelledFetch = null;
 
 
     /**
@@ -104,7 +105,8 @@ public class Twitter13207 extends MivorioActivity implements FetchTask.FetchCall
 
     /**
      * Runs a search for searchString. The task reports back through onTweetsLoaded or
-     * onRateLimitExceeded, which are the only places that clear loading.
+     * onRateLimitExceeded, which clear loading, as does onResume when it starts again a fetch that
+     * onPause cancelled.
      */
     private void startFetch(Paging paging, boolean oldToNew) {
         (fetchTask = new SearchFetchTask(userCache, this, consumerKey, consumerSecret, accessToken, accessTokenSecret, paging, oldToNew)).execute(new String[]{searchString});
@@ -443,7 +445,8 @@ public class Twitter13207 extends MivorioActivity implements FetchTask.FetchCall
     public void onPause() {
         super.onPause();
         // Stops the indicator and cancels any held fetch task when the activity leaves the
-        // foreground.
+        // foreground. onResume starts that task's fetch again.
+        cancelledFetch = fetchTask;
         hideRefreshing();
     }
 
@@ -457,6 +460,15 @@ public class Twitter13207 extends MivorioActivity implements FetchTask.FetchCall
 
     public void onResume() {
         super.onResume();
+        if (cancelledFetch != null) {
+            loading = false;
+            if (cancelledFetch.isNew) {
+                refresh();
+            } else {
+                loadMore();
+            }
+            cancelledFetch = null;
+        }
     }
 
     public void onSaveInstanceState(Bundle outState) {

@@ -774,6 +774,9 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
     void onDestroy()
     {
       super.onDestroy();
+      if (webView != null) {
+          webView.destroy();
+      }
     }
 
     @Override
@@ -821,6 +824,7 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
     public
     void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         if (webView != null)
         {
             // Saves WebView history so restoreState in onCreate can rebuild it when no

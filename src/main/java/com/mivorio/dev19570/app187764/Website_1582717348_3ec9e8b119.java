@@ -259,7 +259,7 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
                              KeyEvent event) {
         // Back first walks the WebView history and falls through to the default handling only when
         // there is none.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
@@ -276,6 +276,9 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override
@@ -324,6 +327,7 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if( webView != null ) {
             webView.saveState(outState);
         }

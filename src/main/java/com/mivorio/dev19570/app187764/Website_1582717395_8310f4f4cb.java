@@ -231,6 +231,9 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this.webView != null) {
+            this.webView.destroy();
+        }
     }
 
     @Override
@@ -251,6 +254,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The WebView may already be null after a renderer crash.
         if (this.webView != null) {
             this.webView.saveState(outState);
@@ -292,7 +296,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Back. It steps back through WebView history first and leaves the activity
         // only when there is none.
-        if (keyCode != 4 || !this.webView.canGoBack()) {
+        if (keyCode != 4 || this.webView == null || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();

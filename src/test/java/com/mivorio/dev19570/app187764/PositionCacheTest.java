@@ -2,6 +2,7 @@ package com.mivorio.dev19570.app187764;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
@@ -65,5 +66,11 @@ public class PositionCacheTest {
         assertSame(three, cache.getElement(23));
         assertEquals(1, cache.recycled.size());
         assertEquals(1, cache.created);
+
+        // growing past the ring (10 slots) gives 30 and moves position 23 to its own slot
+        cache.ensureCapacity(25, 100);
+        assertSame(three, cache.getElement(23));
+        assertNotSame(three, cache.getElement(3));
+        assertEquals(1, cache.recycled.size());
     }
 }

@@ -71,6 +71,10 @@ public class RssServiceTest {
         FeedServer.refresh(1, url, true, false);
         assertEquals(1, FeedServer.entries(1).size());
         assertEquals("First", FeedServer.entries(1).get(0).split("\\|")[0]);
+
+        // a refresh that could not read the feed keeps what is stored
+        FeedServer.refresh(1, server.serve("/page", "<html><body>Moved", false), true, false);
+        assertEquals(1, FeedServer.entries(1).size());
     }
 
     @Test
@@ -90,6 +94,12 @@ public class RssServiceTest {
         assertEquals(str(R.string.error_parsing_xml),
                 toastFor(server.serve("/broken", "<rss><channel><item><title>x</item>", false)));
         assertEquals(str(R.string.invalid_url_unable_to_process_data), toastFor("rss.xml"));
+        server.server.createContext("/none", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        String none = server.serve("/unused", "", false).replace("/unused", "/none");
+        assertEquals("HTTP/1.1 204 No Content", toastFor(none));
     }
 
     private static String toastFor(String url) {

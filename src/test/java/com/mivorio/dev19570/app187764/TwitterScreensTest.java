@@ -194,8 +194,8 @@ public class TwitterScreensTest {
     }
 
     @Test
-    public void leavingTheScreenCancelsPendingFetch() {
-        api.addTweet("mivorio_dev", "never shown");
+    public void leavingTheScreenCancelsPendingFetchAndComingBackStartsItAgain() {
+        api.addTweet("mivorio_dev", "shown after coming back");
         List<Runnable> pending = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(pending::add);
         ActivityController<Twitter13028> controller = Robolectric.buildActivity(Twitter13028.class).setup();
@@ -206,6 +206,11 @@ public class TwitterScreensTest {
         idle();
         assertEquals(0, api.getRequestCount());
         assertEquals(0, controller.get().adapter.getItemCount());
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        controller.resume();
+        idle();
+        assertEquals(1, controller.get().adapter.getItemCount());
         assertFalse(controller.get().loading);
     }
 

@@ -220,6 +220,12 @@ public class WebsiteScreensTest {
             shadowOf(webView(activity)).setCanGoBack(false);
             activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertEquals(1, shadowOf(webView(activity)).getGoBackInvocations());
+
+            // once the renderer is gone the screen drops its WebView, and Back leaves the screen
+            shadowOf(webView(activity)).setCanGoBack(true);
+            assertTrue(client(activity).onRenderProcessGone(webView(activity), null));
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals(1, shadowOf(webView(activity)).getGoBackInvocations());
         }
     }
 
