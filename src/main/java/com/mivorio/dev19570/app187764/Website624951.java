@@ -2,6 +2,7 @@ package com.mivorio.dev19570.app187764;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -470,23 +471,23 @@ public class Website624951 extends MivorioActivity {
 				view.loadUrl("about:blank");
 				// No dialog is built while the activity is paused or closing.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(Website624951.this);
-					dialogBuilder.a("No Internet connection");
-					dialogBuilder.b("Please check your connection and try again.");
-					dialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Website624951.this);
+					dialogBuilder.setTitle("No Internet connection");
+					dialogBuilder.setMessage("Please check your connection and try again.");
+					dialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
 							// Reads currentUrl at click time, not when the dialog was built.
 							if (currentUrl != null) view.loadUrl(currentUrl);
 						}
 					});
-					dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+					dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
 							dialogInterface.dismiss();
 						}
 					});
-					dialogBuilder.d().show();
+					dialogBuilder.create().show();
 				}
 			}
 		}
@@ -621,8 +622,8 @@ public class Website624951 extends MivorioActivity {
 								pendingCallback.invoke(pendingOrigin, false, false);
 							}
 						};
-						android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(Website624951.this);
-						dialogBuilder.b(message).a(onClickListener).b(onClickListener).a(onCancelListener).d().show();
+						AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Website624951.this);
+						dialogBuilder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(onCancelListener).create().show();
 					} else {
 						ActivityCompat.requestPermissions(Website624951.this, locationPermissions, PERMISSION_REQUEST_LOCATION);
 					}

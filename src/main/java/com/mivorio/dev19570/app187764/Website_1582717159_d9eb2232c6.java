@@ -2,6 +2,7 @@ package com.mivorio.dev19570.app187764;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -138,17 +139,17 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
               };
 
 
-              new android.support.v7.app.c.a(Website_1582717159_d9eb2232c6.this)
-                      .b(message)
-                      .a(onDoneListener)
-                      .b(onDoneListener)
-                      .a(new DialogInterface.OnCancelListener() {
+              new AlertDialog.Builder(Website_1582717159_d9eb2232c6.this)
+                      .setMessage(message)
+                      .setPositiveButton(android.R.string.ok, onDoneListener)
+                      .setNegativeButton(android.R.string.cancel, onDoneListener)
+                      .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                           pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                         }
                       })
-                      .d()
+                      .create()
                       .show();
             }
             else {
@@ -471,12 +472,12 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
         // attached to an activity that is paused or finishing.
         if (isResumed && !isFinishing())
         {
-          android.support.v7.app.c.a promptDialogBuilder = new android.support.v7.app.c.a(Website_1582717159_d9eb2232c6.this);
+          AlertDialog.Builder promptDialogBuilder = new AlertDialog.Builder(Website_1582717159_d9eb2232c6.this);
 
-          promptDialogBuilder.a("No Internet connection");
-          promptDialogBuilder.b("Please check your connection and try again.");
+          promptDialogBuilder.setTitle("No Internet connection");
+          promptDialogBuilder.setMessage("Please check your connection and try again.");
 
-          promptDialogBuilder.a("Retry",
+          promptDialogBuilder.setPositiveButton("Retry",
               new DialogInterface.OnClickListener()
               {
                 @Override
@@ -491,7 +492,7 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
               }
           );
 
-          promptDialogBuilder.b("Cancel",
+          promptDialogBuilder.setNegativeButton("Cancel",
               new DialogInterface.OnClickListener()
               {
                 public
@@ -502,7 +503,7 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
               }
           );
 
-          android.support.v7.app.c promptDialog = promptDialogBuilder.d();
+          AlertDialog promptDialog = promptDialogBuilder.create();
           promptDialog.show();
         }
       }

@@ -2,6 +2,7 @@ package com.mivorio.dev19570.app187764;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -154,12 +155,12 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
                         }
                     };
 
-                    new android.support.v7.app.c.a (Website_1582717257_62d13e5280.this)
-                            .b(message)
-                            .a(doGrantClickListener)
-                            .b(doGrantClickListener)
-                            .a(doCancelListener)
-                            .d()
+                    new AlertDialog.Builder(Website_1582717257_62d13e5280.this)
+                            .setMessage(message)
+                            .setPositiveButton(android.R.string.ok, doGrantClickListener)
+                            .setNegativeButton(android.R.string.cancel, doGrantClickListener)
+                            .setOnCancelListener(doCancelListener)
+                            .create()
                             .show();
                 }
             }
@@ -492,11 +493,11 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 
 			// While paused or finishing, no dialog is shown, but the blank page is still loaded.
 			if (resumed && !isFinishing()) {
-				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website_1582717257_62d13e5280.this);
-				builder.a("No Internet connection");
-				builder.b("Please check your connection and try again.");
+				AlertDialog.Builder builder = new AlertDialog.Builder(Website_1582717257_62d13e5280.this);
+				builder.setTitle("No Internet connection");
+				builder.setMessage("Please check your connection and try again.");
 				
-				builder.a("Retry", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (currentPageUrl != null) {
@@ -505,14 +506,14 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 					}
 				});
 				
-				builder.b("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
 				
-				builder.d().show();
+				builder.create().show();
 			}
 		}
 	}

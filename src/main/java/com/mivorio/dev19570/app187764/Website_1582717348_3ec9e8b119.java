@@ -2,6 +2,7 @@ package com.mivorio.dev19570.app187764;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -409,13 +410,13 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
                         }
                     };
 
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website_1582717348_3ec9e8b119.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Website_1582717348_3ec9e8b119.this);
                     builder
-                            .b(permissionRequest)
-                            .a(listener)
-                            .b(listener)
-                            .a(cancelListener)
-                            .d()
+                            .setMessage(permissionRequest)
+                            .setPositiveButton(android.R.string.ok, listener)
+                            .setNegativeButton(android.R.string.cancel, listener)
+                            .setOnCancelListener(cancelListener)
+                            .create()
                             .show();
 
                 }
@@ -443,22 +444,22 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
                 // The dialog is shown only while the activity is in the foreground and not
                 // finishing, because it needs a live window to attach to.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website_1582717348_3ec9e8b119.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Website_1582717348_3ec9e8b119.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             if( currentUrl != null ) {
                                 view.loadUrl(currentUrl);
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    builder.d().show();
+                    builder.create().show();
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.mivorio.dev19570.app187764;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -358,12 +359,12 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                 }
             };
             // Cancelling the dialog also denies, so the page still gets an answer.
-            new android.support.v7.app.c.a(Website_1582717395_8310f4f4cb.this).b(message).a(cl).b(cl).a(new DialogInterface.OnCancelListener() {
+            new AlertDialog.Builder(Website_1582717395_8310f4f4cb.this).setMessage(message).setPositiveButton(android.R.string.ok, cl).setNegativeButton(android.R.string.cancel, cl).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public final void onCancel(DialogInterface dialog) {
                     Website_1582717395_8310f4f4cb.this.pendingGeoCallback.invoke(Website_1582717395_8310f4f4cb.this.pendingGeoOrigin, false, false);
                 }
-            }).d().show();
+            }).create().show();
         }
     }
 
@@ -634,10 +635,10 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
             view.loadUrl("about:blank");
             // The dialog needs a foreground window, so none is shown while paused or finishing.
             if (Website_1582717395_8310f4f4cb.this.resumed && !Website_1582717395_8310f4f4cb.this.isFinishing()) {
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website_1582717395_8310f4f4cb.this);
-                builder.a("No Internet connection");
-                builder.b("Please check your connection and try again.");
-                builder.a("Retry", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(Website_1582717395_8310f4f4cb.this);
+                builder.setTitle("No Internet connection");
+                builder.setMessage("Please check your connection and try again.");
+                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // currentUrl was not changed by loading about:blank, so Retry reloads the
@@ -647,13 +648,13 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                         }
                     }
                 });
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.d().show();
+                builder.create().show();
             }
         }
     }
