@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.Key;
 
 import java.util.Date;
 
@@ -20,10 +20,10 @@ public class CardListItem extends ListItem {
     private String summary;
     private Date date;
     private String thumbnailUrl;
-    private c_2 thumbnailSignature;
+    private Key thumbnailSignature;
     private int thumbnailPlaceholder;
     private String imageUrl;
-    private c_2 imageSignature;
+    private Key imageSignature;
     private int imagePlaceholder;
     private int cardStyle;
     private int imageStyle;
@@ -84,14 +84,14 @@ public class CardListItem extends ListItem {
             return this;
         }
 
-        public Builder setThumbnail(String url, c_2 signature, int placeholderId) {
+        public Builder setThumbnail(String url, Key signature, int placeholderId) {
             item.thumbnailUrl = url;
             item.thumbnailSignature = signature;
             item.thumbnailPlaceholder = placeholderId;
             return this;
         }
 
-        public Builder setImage(String url, c_2 signature, int placeholderId) {
+        public Builder setImage(String url, Key signature, int placeholderId) {
             item.imageUrl = url;
             item.imageSignature = signature;
             item.imagePlaceholder = placeholderId;

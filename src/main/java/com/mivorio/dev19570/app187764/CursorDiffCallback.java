@@ -1,12 +1,13 @@
 package com.mivorio.dev19570.app187764;
 
 import android.database.Cursor;
+import android.support.v7.util.DiffUtil;
 
 /**
  * Compares two cursors of entries, row for row after the skipped leading rows: the same _id is
  * the same item, and it is unchanged while its shown columns are.
  */
-public class CursorDiffCallback extends android.support.v7.h.c.a {
+public class CursorDiffCallback extends DiffUtil.Callback {
 
     private static final String[] SHOWN = {"title", "summary", "pubdate", "thumb", "media_link"};
 

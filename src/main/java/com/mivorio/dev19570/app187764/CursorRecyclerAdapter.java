@@ -2,6 +2,7 @@ package com.mivorio.dev19570.app187764;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -31,7 +32,7 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter<ItemVie
         this.tag = tag;
     }
 
-    protected abstract android.support.v7.h.c.b calculateDiff(Cursor oldCursor, Cursor newCursor, int oldSkip, int newSkip);
+    protected abstract DiffUtil.DiffResult calculateDiff(Cursor oldCursor, Cursor newCursor, int oldSkip, int newSkip);
 
     public abstract ListItem createItem(Context context, Cursor cursor, int position);
 
@@ -41,7 +42,7 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter<ItemVie
     public void changeCursor(Cursor newCursor) {
         Cursor oldCursor = cursor;
         if (notifyOnChange) {
-            android.support.v7.h.c.b diff = calculateDiff(oldCursor, newCursor, 0, 0);
+            DiffUtil.DiffResult diff = calculateDiff(oldCursor, newCursor, 0, 0);
             cursor = newCursor;
             diff.dispatchUpdatesTo(this);
         } else {

@@ -2,7 +2,11 @@ package com.mivorio.dev19570.app187764;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -12,17 +16,17 @@ import java.io.InputStream;
  * Decides between decoding image data and reading a stored palette by peeking at the first byte of
  * the stream.
  */
-public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
+public class PaletteStreamDecoder implements ResourceDecoder {
 
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
+    private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteStreamDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder, com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteStreamDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder, ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
-    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodeStream(InputStream inputStream, int width, int height) throws IOException {
+    private Resource<Palette> decodeStream(InputStream inputStream, int width, int height) throws IOException {
         // Peeking needs mark/reset, so streams without it are wrapped in a BufferedInputStream.
         if(!inputStream.markSupported()) {
             inputStream = new BufferedInputStream(inputStream);
@@ -39,21 +43,21 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
         inputStream.reset();
 
         if(isBitmap) {
-            com.bumptech.glide.load.b.l<Bitmap> rootResource = bitmapDecoder.a(inputStream, width, height);
+            Resource<Bitmap> rootResource = bitmapDecoder.decode(inputStream, width, height);
             try {
-                android.support.v7.d.b.a generator = new android.support.v7.d.b.a(rootResource.a());
-                android.support.v7.d.b p = generator.a().a(CustomTargets.FIRST).a(CustomTargets.SECOND).a(CustomTargets.THIRD).a(CustomTargets.FOURTH).a(CustomTargets.FIFTH).a(CustomTargets.SIXTH).a(CustomTargets.SEVENTH).a(CustomTargets.EIGHTH).b();
-                // If the first build gives an empty a, build once more from the same bitmap and
-                // targets, with the builder's a cleared first.
-                if (p.a.isEmpty()) {
-                    generator = new android.support.v7.d.b.a(rootResource.a()).a().a(CustomTargets.FIRST).a(CustomTargets.SECOND).a(CustomTargets.THIRD).a(CustomTargets.FOURTH).a(CustomTargets.FIFTH).a(CustomTargets.SIXTH).a(CustomTargets.SEVENTH).a(CustomTargets.EIGHTH);
-                    generator.a.clear();
-                    p = generator.b();
+                Palette.Builder generator = new Palette.Builder(rootResource.get());
+                Palette p = generator.clearTargets().addTarget(CustomTargets.FIRST).addTarget(CustomTargets.SECOND).addTarget(CustomTargets.THIRD).addTarget(CustomTargets.FOURTH).addTarget(CustomTargets.FIFTH).addTarget(CustomTargets.SIXTH).addTarget(CustomTargets.SEVENTH).addTarget(CustomTargets.EIGHTH).generate();
+                // If the first build gives no swatches, build once more from the same bitmap and
+                // targets, with the builder's filters cleared first.
+                if (p.getSwatches().isEmpty()) {
+                    generator = new Palette.Builder(rootResource.get()).clearTargets().addTarget(CustomTargets.FIRST).addTarget(CustomTargets.SECOND).addTarget(CustomTargets.THIRD).addTarget(CustomTargets.FOURTH).addTarget(CustomTargets.FIFTH).addTarget(CustomTargets.SIXTH).addTarget(CustomTargets.SEVENTH).addTarget(CustomTargets.EIGHTH);
+                    generator.clearFilters();
+                    p = generator.generate();
                 }
-                return new c_2(p);
+                return new SimpleResource(p);
             }finally {
                 // Runs whether the build succeeds or throws.
-                rootResource.c();
+                rootResource.recycle();
             }
         }
 
@@ -63,16 +67,16 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
         if(val != 0) {
             throw new IOException("Cannot read palette magic.");
         }
-        return paletteDecoder.a(inputStream, width, height);
+        return paletteDecoder.decode(inputStream, width, height);
     }
 
     @Override
-    public final com.bumptech.glide.load.b.l a(Object source, int width, int height) throws IOException {
+    public final Resource decode(Object source, int width, int height) throws IOException {
         return decodeStream((InputStream)source, width, height);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteStreamDecoder.class.getSimpleName();
     }
 }

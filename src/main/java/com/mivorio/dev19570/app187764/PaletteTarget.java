@@ -1,12 +1,18 @@
 package com.mivorio.dev19570.app187764;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * Glide target that hands a loaded palette to a PaletteListener. With a null listener the result
  * is dropped.
  */
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteTarget extends BaseTarget {
 
     private final int width;
     private final int height;
@@ -14,8 +20,7 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     PaletteListener callback;
 
     public PaletteTarget(PaletteListener callback) {
-        // Both dimensions are Target#SIZE_ORIGINAL
-        this(callback, Integer.MIN_VALUE, Integer.MIN_VALUE);
+        this(callback, SIZE_ORIGINAL, SIZE_ORIGINAL);
     }
 
     private PaletteTarget(PaletteListener callback, int width, int height) {
@@ -25,31 +30,31 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public final void a(Drawable placeholder) {
-        super.a(placeholder);
+    public final void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g sizeReadyCallback) {
+    public final void getSize(SizeReadyCallback sizeReadyCallback) {
         // Reports the fixed size right away. Dimensions that fail the check throw instead of
         // reaching the callback.
-        if (!com.bumptech.glide.h.h.a(this.width, this.height)) {
+        if (!Util.isValidDimensions(this.width, this.height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                     + " width: " + this.width + " and height: " + this.height
                     + ", either provide dimensions in the constructor or call override()");
         }
-        sizeReadyCallback.a(this.width, this.height);
+        sizeReadyCallback.onSizeReady(this.width, this.height);
     }
 
     @Override
-    public final void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public final void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public final void a(Object resource, com.bumptech.glide.f.a.c transition) {
+    public final void onResourceReady(Object resource, GlideAnimation transition) {
         // The cast fails with ClassCastException if the load produced any other type.
-        android.support.v7.d.b p = (android.support.v7.d.b)resource;
+        Palette p = (Palette)resource;
         if(callback != null) {
             callback.onPaletteReady(p);
         }

@@ -5,10 +5,13 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v7.util.DiffUtil;
 import android.text.Html;
 import android.text.Spanned;
 
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.EmptySignature;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.Date;
 
@@ -37,14 +40,14 @@ public final class RssEntryAdapter extends CursorRecyclerAdapter implements Item
     };
 
     /**
-     * A null or empty string falls back to g.b.a(). Otherwise the string itself builds the g.c
-     * value.
+     * A null or empty string falls back to the empty signature. Otherwise the string itself is
+     * the signature.
      */
-    private static c_2 createLoader(String str) {
+    private static Key createSignature(String str) {
         if(str != null && !str.equals("")) {
-            return new com.bumptech.glide.g.c(str);
+            return new StringSignature(str);
         }
-        return com.bumptech.glide.g.b.a();
+        return EmptySignature.obtain();
     }
 
     private int accentColor;
@@ -77,8 +80,8 @@ public final class RssEntryAdapter extends CursorRecyclerAdapter implements Item
     }
 
     @Override
-    protected final android.support.v7.h.c.b calculateDiff(Cursor oldCursor, Cursor newCursor, int oldSkip, int newSkip) {
-        return android.support.v7.h.c.a(new CursorDiffCallback(oldCursor, newCursor, oldSkip, newSkip), false);
+    protected final DiffUtil.DiffResult calculateDiff(Cursor oldCursor, Cursor newCursor, int oldSkip, int newSkip) {
+        return DiffUtil.calculateDiff(new CursorDiffCallback(oldCursor, newCursor, oldSkip, newSkip), false);
     }
 
     @Override
@@ -129,8 +132,8 @@ public final class RssEntryAdapter extends CursorRecyclerAdapter implements Item
                 .setTitle(title)
                 .setSummary(summary)
                 .setDate(date)
-                .setThumbnail(thumb, createLoader(temp), thumb_id)
-                .setImage(icon, createLoader(temp), icon_id)
+                .setThumbnail(thumb, createSignature(temp), thumb_id)
+                .setImage(icon, createSignature(temp), icon_id)
                 .setCardStyle(cardStyle)
                 .setImageStyle(imageStyle)
                 .setLayoutMode(layoutConfig.mode)

@@ -1,6 +1,7 @@
 package com.mivorio.dev19570.app187764;
 
 import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -16,31 +17,31 @@ import java.util.Map;
  * after deserializing.
  */
 final class SerializablePalette implements Serializable {
-    transient android.support.v7.d.b palette;
+    transient Palette palette;
 
     /**
-     * Maps a key built from each target's fields back to that target. It covers the six c
+     * Maps a key built from each target's fields back to that target. It covers the six Target
      * constants and the eight custom targets.
      */
-    private static final Map<String, android.support.v7.d.c> swatchKeys = new HashMap<>();
+    private static final Map<String, Target> targetsByKey = new HashMap<>();
     static {
-        swatchKeys.put(buildKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-        swatchKeys.put(buildKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-        swatchKeys.put(buildKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-        swatchKeys.put(buildKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-        swatchKeys.put(buildKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-        swatchKeys.put(buildKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
-        swatchKeys.put(buildKey(CustomTargets.FIRST), CustomTargets.FIRST);
-        swatchKeys.put(buildKey(CustomTargets.SECOND), CustomTargets.SECOND);
-        swatchKeys.put(buildKey(CustomTargets.THIRD), CustomTargets.THIRD);
-        swatchKeys.put(buildKey(CustomTargets.FOURTH), CustomTargets.FOURTH);
-        swatchKeys.put(buildKey(CustomTargets.FIFTH), CustomTargets.FIFTH);
-        swatchKeys.put(buildKey(CustomTargets.SIXTH), CustomTargets.SIXTH);
-        swatchKeys.put(buildKey(CustomTargets.SEVENTH), CustomTargets.SEVENTH);
-        swatchKeys.put(buildKey(CustomTargets.EIGHTH), CustomTargets.EIGHTH);
+        targetsByKey.put(buildKey(Target.VIBRANT), Target.VIBRANT);
+        targetsByKey.put(buildKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        targetsByKey.put(buildKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        targetsByKey.put(buildKey(Target.MUTED), Target.MUTED);
+        targetsByKey.put(buildKey(Target.DARK_MUTED), Target.DARK_MUTED);
+        targetsByKey.put(buildKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
+        targetsByKey.put(buildKey(CustomTargets.FIRST), CustomTargets.FIRST);
+        targetsByKey.put(buildKey(CustomTargets.SECOND), CustomTargets.SECOND);
+        targetsByKey.put(buildKey(CustomTargets.THIRD), CustomTargets.THIRD);
+        targetsByKey.put(buildKey(CustomTargets.FOURTH), CustomTargets.FOURTH);
+        targetsByKey.put(buildKey(CustomTargets.FIFTH), CustomTargets.FIFTH);
+        targetsByKey.put(buildKey(CustomTargets.SIXTH), CustomTargets.SIXTH);
+        targetsByKey.put(buildKey(CustomTargets.SEVENTH), CustomTargets.SEVENTH);
+        targetsByKey.put(buildKey(CustomTargets.EIGHTH), CustomTargets.EIGHTH);
     }
 
-    public SerializablePalette(android.support.v7.d.b palette) {
+    public SerializablePalette(Palette palette) {
         this.palette = palette;
     }
 
@@ -49,13 +50,13 @@ final class SerializablePalette implements Serializable {
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
         out.defaultWriteObject();
-        out.writeInt(palette.a.size());
-        for (Palette.Swatch swatch : palette.a) {
+        out.writeInt(palette.getSwatches().size());
+        for (Palette.Swatch swatch : palette.getSwatches()) {
             out.writeInt(swatch.getRgb());
             out.writeInt(swatch.getPopulation());
         }
-        out.writeInt(palette.b.size());
-        for (android.support.v7.d.c target : palette.b) {
+        out.writeInt(palette.getTargets().size());
+        for (Target target : palette.getTargets()) {
             out.writeUTF(buildKey(target));
         }
     }
@@ -70,19 +71,20 @@ final class SerializablePalette implements Serializable {
         for (int n = in.readInt(); n > 0; n--) {
             swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
         }
-        android.support.v7.d.b.a builder = new android.support.v7.d.b.a(swatches);
+        Palette.Builder builder = new Palette.Builder(swatches);
         for (int n = in.readInt(); n > 0; n--) {
-            builder.a(swatchKeys.get(in.readUTF()));
+            builder.addTarget(targetsByKey.get(in.readUTF()));
         }
-        palette = builder.b();
+        palette = builder.generate();
     }
 
     /**
-     * Joins j and the i, h and g entries with underscores in a fixed order. Targets equal in all
-     * ten values give the same key, and the later put replaces the earlier one.
+     * Joins the exclusive flag, the weights, the lightness and the saturation values with
+     * underscores in a fixed order. Targets equal in all ten values give the same key, and the
+     * later put replaces the earlier one.
      */
-    private static String buildKey(android.support.v7.d.c swatch) {
-        return swatch.j + "_" + swatch.i[2] + "_" + swatch.i[1] + "_" + swatch.h[0] + "_" + swatch.h[1] + "_" + swatch.h[2]
-                + "_" + swatch.i[0] + "_" + swatch.g[0] + "_" + swatch.g[1] + "_" + swatch.g[2];
+    private static String buildKey(Target target) {
+        return target.isExclusive() + "_" + target.getPopulationWeight() + "_" + target.getLightnessWeight() + "_" + target.getMinimumLightness() + "_" + target.getTargetLightness() + "_" + target.getMaximumLightness()
+                + "_" + target.getSaturationWeight() + "_" + target.getMinimumSaturation() + "_" + target.getTargetSaturation() + "_" + target.getMaximumSaturation();
     }
 }

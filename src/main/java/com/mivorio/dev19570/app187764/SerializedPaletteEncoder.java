@@ -1,15 +1,20 @@
 package com.mivorio.dev19570.app187764;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
 /**
- * Wraps the resource's a() value in a SerializablePalette and writes it with Java serialization.
+ * Wraps the resource's palette in a SerializablePalette and writes it with Java serialization.
  */
-public class SerializedPaletteEncoder implements com.bumptech.glide.load.f {
-    private static boolean writePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream outputStream) {
-        SerializablePalette container = new SerializablePalette(resource.a());
+public class SerializedPaletteEncoder implements ResourceEncoder {
+    private static boolean writePalette(Resource<Palette> resource, OutputStream outputStream) {
+        SerializablePalette container = new SerializablePalette(resource.get());
         try {
             ObjectOutputStream oos = new ObjectOutputStream(outputStream);
             oos.writeObject(container);
@@ -25,12 +30,12 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return SerializedPaletteEncoder.class.getSimpleName();
     }
 
     @Override
-    public final boolean a(Object data, OutputStream os) {
-        return writePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>)data, os);
+    public final boolean encode(Object data, OutputStream os) {
+        return writePalette((Resource<Palette>)data, os);
     }
 }

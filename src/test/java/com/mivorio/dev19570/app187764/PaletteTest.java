@@ -10,14 +10,12 @@ import static org.junit.Assert.fail;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.support.v7.d.b;
-import android.support.v7.d.c;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.ResourceEncoder;
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 import com.bumptech.glide.request.animation.NoAnimation;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.Target;
@@ -40,26 +38,26 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.LEGACY) // real PNG pixels on every machine (no native runtime needed)
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class PaletteTest {
-    private static final c[] TARGETS = {CustomTargets.FIRST, CustomTargets.SECOND, CustomTargets.THIRD,
+    private static final android.support.v7.graphics.Target[] TARGETS = {CustomTargets.FIRST, CustomTargets.SECOND, CustomTargets.THIRD,
             CustomTargets.FOURTH, CustomTargets.FIFTH, CustomTargets.SIXTH, CustomTargets.SEVENTH, CustomTargets.EIGHTH};
 
     /** The image decoder a caller hands in: BitmapFactory, failing on data that is no image. */
-    private final e<InputStream, Bitmap> bitmaps = new e<InputStream, Bitmap>() {
+    private final ResourceDecoder<InputStream, Bitmap> bitmaps = new ResourceDecoder<InputStream, Bitmap>() {
         @Override
-        public l<Bitmap> a(InputStream source, int width, int height) throws IOException {
+        public Resource<Bitmap> decode(InputStream source, int width, int height) throws IOException {
             Bitmap bitmap = BitmapFactory.decodeStream(source);
             if (bitmap == null) {
                 throw new IOException("not an image");
             }
-            return new c_2<>(bitmap);
+            return new SimpleResource<>(bitmap);
         }
 
         @Override
-        public String a() {
+        public String getId() {
             return "bitmaps";
         }
     };
-    private final ResourceDecoder<InputStream, b> decoder = new PaletteStreamDecoder(new SerializedPaletteDecoder(), bitmaps);
+    private final ResourceDecoder<InputStream, Palette> decoder = new PaletteStreamDecoder(new SerializedPaletteDecoder(), bitmaps);
 
     /** A PNG of 4x16 stripes, one per colour. */
     private static byte[] png(int... colours) {
@@ -74,7 +72,7 @@ public class PaletteTest {
         return out.toByteArray();
     }
 
-    private b decode(byte[] data) throws IOException {
+    private Palette decode(byte[] data) throws IOException {
         return decoder.decode(new ByteArrayInputStream(data), 100, 100).get();
     }
 
@@ -82,33 +80,33 @@ public class PaletteTest {
 
     @Test
     public void imageGivesPaletteForTheEightTargets() throws IOException {
-        b palette = decode(png(DARK_RED, BLUE, DARK_GREY, LIGHT_GREY));
-        assertEquals(Arrays.asList(TARGETS), palette.b);
-        assertEquals(DARK_RED, palette.a(CustomTargets.FIRST).getRgb());
-        assertEquals(BLUE, palette.a(CustomTargets.THIRD).getRgb());
-        assertEquals(DARK_GREY, palette.a(CustomTargets.FIFTH).getRgb());
-        assertEquals(LIGHT_GREY, palette.a(CustomTargets.SEVENTH).getRgb());
-        assertNull(palette.a(CustomTargets.SECOND));
+        Palette palette = decode(png(DARK_RED, BLUE, DARK_GREY, LIGHT_GREY));
+        assertEquals(Arrays.asList(TARGETS), palette.getTargets());
+        assertEquals(DARK_RED, palette.getSwatchForTarget(CustomTargets.FIRST).getRgb());
+        assertEquals(BLUE, palette.getSwatchForTarget(CustomTargets.THIRD).getRgb());
+        assertEquals(DARK_GREY, palette.getSwatchForTarget(CustomTargets.FIFTH).getRgb());
+        assertEquals(LIGHT_GREY, palette.getSwatchForTarget(CustomTargets.SEVENTH).getRgb());
+        assertNull(palette.getSwatchForTarget(CustomTargets.SECOND));
 
         // Black is filtered out on the first build; the second build, without filters, finds it
-        b black = decode(png(Color.BLACK));
-        assertEquals(Arrays.asList(TARGETS), black.b);
-        assertEquals(Color.BLACK, black.a(CustomTargets.FIFTH).getRgb());
+        Palette black = decode(png(Color.BLACK));
+        assertEquals(Arrays.asList(TARGETS), black.getTargets());
+        assertEquals(Color.BLACK, black.getSwatchForTarget(CustomTargets.FIFTH).getRgb());
     }
 
     @Test
     public void paletteRoundTripsThroughEncoderAndDecoders() throws IOException {
-        b palette = decode(png(DARK_RED, BLUE, DARK_GREY, LIGHT_GREY));
-        ResourceEncoder<b> encoder = new PaletteResourceEncoder(new SerializedPaletteEncoder());
+        Palette palette = decode(png(DARK_RED, BLUE, DARK_GREY, LIGHT_GREY));
+        ResourceEncoder<Palette> encoder = new PaletteResourceEncoder(new SerializedPaletteEncoder());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        assertTrue(encoder.encode(new c_2<>(palette), out));
+        assertTrue(encoder.encode(new SimpleResource<>(palette), out));
         assertEquals(0, out.toByteArray()[0]);
 
-        b back = decode(out.toByteArray());
-        assertEquals(palette.a, back.a);
-        assertEquals(palette.b, back.b);
-        for (c target : TARGETS) {
-            assertEquals(palette.a(target), back.a(target));
+        Palette back = decode(out.toByteArray());
+        assertEquals(palette.getSwatches(), back.getSwatches());
+        assertEquals(palette.getTargets(), back.getTargets());
+        for (android.support.v7.graphics.Target target : TARGETS) {
+            assertEquals(palette.getSwatchForTarget(target), back.getSwatchForTarget(target));
         }
     }
 
@@ -135,16 +133,16 @@ public class PaletteTest {
 
     @Test
     public void paletteTargetHandsPaletteToListener() throws IOException {
-        b palette = decode(png(DARK_RED, BLUE));
-        final b[] delivered = new b[1];
+        Palette palette = decode(png(DARK_RED, BLUE));
+        final Palette[] delivered = new Palette[1];
         Target target = new PaletteTarget(new PaletteListener() {
             @Override
-            public void onPaletteReady(b p) {
+            public void onPaletteReady(Palette p) {
                 delivered[0] = p;
             }
 
             @Override
-            public void onPaletteReadyAt(b p, int index) {
+            public void onPaletteReadyAt(Palette p, int index) {
             }
         });
         final int[] size = new int[2];
