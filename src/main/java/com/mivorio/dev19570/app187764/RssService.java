@@ -149,7 +149,7 @@ public class RssService extends IntentService {
 			String channelIdString = String.valueOf(channelId);
 			// Mode 0 is MODE_PRIVATE. There is one key per channel id, holding its last refresh
 			// date.
-			SharedPreferences sharedPreferences = getSharedPreferences("com.mivorio.dev19570.app187764.RssRefreshDates", 0);
+			SharedPreferences sharedPreferences = getSharedPreferences("com.mivorio.dev19570.app187764.RssRefreshDates", MODE_PRIVATE);
 			if (sharedPreferences != null) {
 				SharedPreferences.Editor spEditor = sharedPreferences.edit();
 				if (spEditor != null) {

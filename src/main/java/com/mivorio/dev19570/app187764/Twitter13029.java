@@ -97,7 +97,7 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
                 return null;
             }
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", message);
+            intent.putExtra(Intent.EXTRA_TEXT, message);
             return Intent.createChooser(intent, getString(R.string.share_using));
         }
         return null;
@@ -207,7 +207,7 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
     @Override
     public final void saveRetryTime(String timeMillis) {
         if (timeMillis != null) {
-            SharedPreferences prefs = getSharedPreferences("TWITTER_PREFS", 0);
+            SharedPreferences prefs = getSharedPreferences("TWITTER_PREFS", MODE_PRIVATE);
             if (prefs != null) {
                 SharedPreferences.Editor pEditor = prefs.edit();
                 if (pEditor != null) {
@@ -229,11 +229,11 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
             if (min <= 0) {
                 min = 1;
             }
-            errMsg = getString(R.string.twitter_rate_limit_exceeded_minutes, new Object[]{ min });
+            errMsg = getString(R.string.twitter_rate_limit_exceeded_minutes, min);
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa");
             sdf.setTimeZone(TimeZone.getDefault());
-            errMsg = getString(R.string.twitter_rate_limit_exceeded_time, new Object[]{ sdf.format(date) });
+            errMsg = getString(R.string.twitter_rate_limit_exceeded_time, sdf.format(date));
         }
 
         Toast toast = Toast.makeText(this, errMsg, Toast.LENGTH_LONG);
@@ -328,7 +328,7 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
 
     @Override
     public final String getRetryTime() {
-        SharedPreferences prefs = getSharedPreferences("TWITTER_PREFS", 0);
+        SharedPreferences prefs = getSharedPreferences("TWITTER_PREFS", MODE_PRIVATE);
         if (prefs != null) {
             // Empty string when no retry time has been saved.
             return prefs.getString("RETRY_TIME", "");

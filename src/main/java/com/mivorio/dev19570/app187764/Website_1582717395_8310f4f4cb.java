@@ -1,15 +1,18 @@
 package com.mivorio.dev19570.app187764;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -41,7 +44,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
      * Both location permissions are requested together under request code 1, which
      * onRequestPermissionsResult matches.
      */
-    private static String[] LOCATION_PERMISSIONS = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+    private static String[] LOCATION_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
     private boolean geolocationEnabled;
     private boolean pageLoading;
@@ -195,7 +198,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
         this.webView.setDownloadListener(new DownloadListener() {
             @Override
             public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(url), mimeType);
                 try {
                     Website_1582717395_8310f4f4cb.this.startActivity(intent);
@@ -328,7 +331,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                 return;
             }
             // A result of 0 means granted. With both permissions held, access is allowed at once.
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(Website_1582717395_8310f4f4cb.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Website_1582717395_8310f4f4cb.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(Website_1582717395_8310f4f4cb.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Website_1582717395_8310f4f4cb.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, false);
                 return;
             }
@@ -336,7 +339,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
             Website_1582717395_8310f4f4cb.this.pendingGeoOrigin = origin;
             // With no rationale needed, the request goes straight to the system. Its result
             // arrives with code 1.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(Website_1582717395_8310f4f4cb.this, "android.permission.ACCESS_FINE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(Website_1582717395_8310f4f4cb.this, "android.permission.ACCESS_COARSE_LOCATION")) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(Website_1582717395_8310f4f4cb.this, Manifest.permission.ACCESS_FINE_LOCATION) && !ActivityCompat.shouldShowRequestPermissionRationale(Website_1582717395_8310f4f4cb.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 ActivityCompat.requestPermissions(Website_1582717395_8310f4f4cb.this, Website_1582717395_8310f4f4cb.LOCATION_PERMISSIONS, 1);
                 return;
             }
@@ -446,12 +449,12 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
             String urlStr = uri.toString();
             if (UrlUtils.isMivorioUrl(uri)) {
                 if (!IntentHelper.openAppUri(Website_1582717395_8310f4f4cb.this, uri)) {
-                    Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), Website_1582717395_8310f4f4cb.this.getString(R.string.failed_to_open_url, new Object[]{UrlUtils.getDisplayUrl(uri)}), 0).show();
+                    Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), Website_1582717395_8310f4f4cb.this.getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
                 this.lastOverrideUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                openIntentWithFallback("android.intent.action.DIAL", UriBuilder.buildUri(UrlUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+                openIntentWithFallback(Intent.ACTION_DIAL, UriBuilder.buildUri(UrlUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else {
                 // sms/smsto are taken here only when the external handler is off. Otherwise they
@@ -461,19 +464,19 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                     return true;
                 }
                 if ("mailto".equals(scheme)) {
-                    openIntentWithFallback("android.intent.action.VIEW", UriBuilder.buildUri(uri, 5418), R.string.no_email_clients_configured);
+                    openIntentWithFallback(Intent.ACTION_VIEW, UriBuilder.buildUri(uri, 5418), R.string.no_email_clients_configured);
                     return true;
                 }
                 if ("geo".equals(scheme)) {
-                    openIntentWithFallback("android.intent.action.VIEW", UriBuilder.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                    openIntentWithFallback(Intent.ACTION_VIEW, UriBuilder.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                     return true;
                 }
                 if ("market".equals(scheme)) {
-                    openIntentWithFallback("android.intent.action.VIEW", UriBuilder.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                    openIntentWithFallback(Intent.ACTION_VIEW, UriBuilder.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                     return true;
                 }
                 if ("vnd.youtube".equals(scheme)) {
-                    openIntentWithFallback("android.intent.action.VIEW", UriBuilder.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
+                    openIntentWithFallback(Intent.ACTION_VIEW, UriBuilder.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
                     return true;
                 }
                 // With the external handler on, web URLs load in the WebView. Others are unwrapped
@@ -492,7 +495,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                         try {
                             IntentHelper.openInBrowser(view.getContext(), unwrappedUrl);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                            Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
                         this.lastOverrideUrl = unwrappedUrl;
                         return true;
@@ -500,15 +503,15 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                         // The error message shows the most specific URL available: the web URL,
                         // then the unwrapped one, then the original.
                         if (UrlUtils.isWebViewUrl(uri)) {
-                            Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), Website_1582717395_8310f4f4cb.this.getString(R.string.failed_to_open_url, new Object[]{UrlUtils.shortenForDisplay(UrlUtils.getDisplayUrl(uri))}), 0).show();
+                            Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), Website_1582717395_8310f4f4cb.this.getString(R.string.failed_to_open_url, UrlUtils.shortenForDisplay(UrlUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                             this.lastOverrideUrl = urlStr;
                             return true;
                         } else if (uri2 != null) {
-                            Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), Website_1582717395_8310f4f4cb.this.getString(R.string.failed_to_open_url, new Object[]{UrlUtils.getDisplayUrl(uri2)}), 0).show();
+                            Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), Website_1582717395_8310f4f4cb.this.getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(uri2)), Toast.LENGTH_SHORT).show();
                             this.lastOverrideUrl = unwrappedUrl;
                             return true;
                         } else {
-                            Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), Website_1582717395_8310f4f4cb.this.getString(R.string.failed_to_open_url, new Object[]{UrlUtils.getDisplayUrl(uri)}), 0).show();
+                            Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), Website_1582717395_8310f4f4cb.this.getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                             this.lastOverrideUrl = urlStr;
                             return true;
                         }
@@ -554,7 +557,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                 return true;
             } catch (Exception e) {
                 if (toastMessageResourceId != 0) {
-                    Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), toastMessageResourceId, 0).show();
+                    Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), toastMessageResourceId, Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 return false;
@@ -572,7 +575,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                 Website_1582717395_8310f4f4cb.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
