@@ -63,8 +63,8 @@ public class PaletteStreamDecoder implements ResourceDecoder {
 
         // After reset the marker byte is still unread, so it is consumed and checked here before
         // the rest goes to the palette decoder.
-        int val = inputStream.read();
-        if(val != 0) {
+        int marker = inputStream.read();
+        if(marker != 0) {
             throw new IOException("Cannot read palette magic.");
         }
         return paletteDecoder.decode(inputStream, width, height);

@@ -23,7 +23,7 @@ public abstract class PositionCache<E> {
         this.poolSize = poolSize;
     }
 
-    protected abstract E[] allocateArray(int i);
+    protected abstract E[] allocateArray(int size);
 
     protected abstract E createElement();
 
@@ -42,12 +42,12 @@ public abstract class PositionCache<E> {
                         Arrays.fill(newPositions, -1);
                         // Owned slots are rehashed to position % newSize, and elements in free
                         // slots are recycled.
-                        for (int i2 = 0; i2 < this.positions.length; i2++) {
-                            if (this.positions[i2] != -1) {
-                                newElements[this.positions[i2] % newSize] = this.elements[i2];
-                                newPositions[this.positions[i2] % newSize] = this.positions[i2];
+                        for (int slot = 0; slot < this.positions.length; slot++) {
+                            if (this.positions[slot] != -1) {
+                                newElements[this.positions[slot] % newSize] = this.elements[slot];
+                                newPositions[this.positions[slot] % newSize] = this.positions[slot];
                             } else {
-                                E tmp = this.elements[i2];
+                                E tmp = this.elements[slot];
                                 if (tmp != null) {
                                     recycleElement(tmp);
                                 }
@@ -60,9 +60,9 @@ public abstract class PositionCache<E> {
                     }
                 }
             } else if (this.elements != null) {
-                E[] newElements2 = allocateArray(newSize);
-                System.arraycopy(this.elements, 0, newElements2, 0, this.elements.length);
-                this.elements = newElements2;
+                E[] newElements = allocateArray(newSize);
+                System.arraycopy(this.elements, 0, newElements, 0, this.elements.length);
+                this.elements = newElements;
             }
         }
         if (this.elements == null) {
@@ -72,9 +72,9 @@ public abstract class PositionCache<E> {
                 this.elements = allocateArray(Math.max(size, position));
                 this.positions = null;
             } else {
-                int newSize2 = Math.max(position, this.minCapacity);
-                this.elements = allocateArray(newSize2);
-                this.positions = new int[newSize2];
+                int ringSize = Math.max(position, this.minCapacity);
+                this.elements = allocateArray(ringSize);
+                this.positions = new int[ringSize];
                 Arrays.fill(this.positions, -1);
             }
         }
@@ -82,28 +82,28 @@ public abstract class PositionCache<E> {
         this.capacity = size;
     }
 
-    public final E getElement(int i) {
+    public final E getElement(int position) {
         // Passing the current length never triggers growth. It only allocates on the first call.
         ensureCapacity(this.elements != null ? this.elements.length : this.minCapacity, this.capacity);
         if (this.elements != null) {
             if (this.elements.length >= this.capacity) {
-                if (this.elements[i] == null) {
-                    this.elements[i] = createElement();
+                if (this.elements[position] == null) {
+                    this.elements[position] = createElement();
                 }
-                return this.elements[i];
+                return this.elements[position];
             } else {
                 // For example, with 10 slots position 23 uses slot 3. An element held for another
                 // position there is recycled before the slot is reassigned.
-                int p = i % this.elements.length;
+                int p = position % this.elements.length;
                 if (this.elements[p] != null) {
-                    if (this.positions == null || this.positions[p] != i) {
+                    if (this.positions == null || this.positions[p] != position) {
                         recycleElement(this.elements[p]);
                     }
                 } else {
                     this.elements[p] = createElement();
                 }
                 if (this.positions != null) {
-                    this.positions[p] = i;
+                    this.positions[p] = position;
                 }
                 return this.elements[p];
             }

@@ -121,10 +121,10 @@ public final class RssEntryAdapter extends CursorRecyclerAdapter implements Item
         }
 
         Date date = null;
-        String temp = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
+        String pubdate = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
         // An absent or empty pubdate leaves date null.
-        if(temp != null && !temp.equals("")) {
-            date = DateParser.parse(temp);
+        if(pubdate != null && !pubdate.equals("")) {
+            date = DateParser.parse(pubdate);
         }
 
         // Image signatures are keyed on the publication date
@@ -132,15 +132,15 @@ public final class RssEntryAdapter extends CursorRecyclerAdapter implements Item
                 .setTitle(title)
                 .setSummary(summary)
                 .setDate(date)
-                .setThumbnail(thumb, createSignature(temp), thumb_id)
-                .setImage(icon, createSignature(temp), icon_id)
+                .setThumbnail(thumb, createSignature(pubdate), thumb_id)
+                .setImage(icon, createSignature(pubdate), icon_id)
                 .setCardStyle(cardStyle)
                 .setImageStyle(imageStyle)
                 .setLayoutMode(layoutConfig.mode)
                 .setContext(context)
                 .setPosition(position)
-                .setClickHandler((ItemClickHandler) this)
-                .setLongClickHandler((ItemLongClickHandler) this)
+                .setClickHandler(this)
+                .setLongClickHandler(this)
                 .setAccentColor((ThemeColors.primary != 0) ? ThemeColors.primary : accentColor)
                 .build();
     }

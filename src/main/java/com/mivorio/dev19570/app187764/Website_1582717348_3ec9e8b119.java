@@ -226,12 +226,12 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
         // the same call onPageStarted makes is applied so the item matches.
         refreshItem = menu.findItem(R.id.refresh);
         if( loading ){
-            stopRefreshAnimation();
+            startRefreshAnimation();
         }
         return super.onCreateOptionsMenu(menu);
     }
 
-    protected void stopRefreshAnimation(){
+    protected void startRefreshAnimation(){
         if( refreshItem != null ) {
             android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
@@ -514,7 +514,7 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
                 currentUrl = url;
             }
             loading = true;
-            stopRefreshAnimation();
+            startRefreshAnimation();
         }
 
         @Override
