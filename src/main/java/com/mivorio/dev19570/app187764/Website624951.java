@@ -54,7 +54,7 @@ public class Website624951 extends MivorioActivity {
 	MenuItem refreshItem;
 	private String currentUrl;
 	private boolean resumed;
-	int modeId = -1;
+	int accountId = -1;
 	private static final int PERMISSION_REQUEST_LOCATION = 1;
 
 	private int pendingRequest = -1;
@@ -124,8 +124,8 @@ public class Website624951 extends MivorioActivity {
 		super.onCreate(savedInstanceState);
 
 		// -1 means not yet resolved, so the resolver runs only once per instance.
-		if(modeId == -1)
-			modeId = AccountResolver.resolveAccountId(this);
+		if(accountId == -1)
+			accountId = AccountResolver.resolveAccountId(this);
 
 		setActivityTitle(R.string.Website624951_activity_title);
 				
@@ -155,7 +155,7 @@ public class Website624951 extends MivorioActivity {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
 
-		if(Build.VERSION.SDK_INT > 7)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
 		// One flag drives all zoom settings. On-screen zoom buttons stay hidden either way,
@@ -177,25 +177,25 @@ public class Website624951 extends MivorioActivity {
 			intent.setDataAndType(Uri.parse(url), mimetype);
 			try {
 				startActivity(intent);
-			} catch (ActivityNotFoundException e_) {
+			} catch (ActivityNotFoundException e) {
 				IntentHelper.openInBrowser(webView.getContext(), url);
 			}
 		}
 		});
 
-		String secondaryActivity = "";
+		String navigationPage = "";
 
 		Intent intent = getIntent();
 		if(intent != null)
-			secondaryActivity = intent.getStringExtra("com.mivorio.dev19570.app187764.NAVIGATION_PAGE");
+			navigationPage = intent.getStringExtra(IntentHelper.EXTRA_NAVIGATION_PAGE);
 
 		// A null or empty extra falls through to restoring saved state or loading the default
 		// page.
-		if (secondaryActivity != null && !secondaryActivity.equals(""))
+		if (navigationPage != null && !navigationPage.equals(""))
 		{
 			// Build URL to point to local asset - and then launch it
 			String url = "file:///android_asset/Website624951";
-			url += secondaryActivity;
+			url += navigationPage;
 			
 			webView.loadUrl(url);
 		}
@@ -396,13 +396,13 @@ public class Website624951 extends MivorioActivity {
 					
 					try {
 						IntentHelper.openInBrowser(context, url);
-					} catch (ActivityNotFoundException e_) {
-						String message = getApplicationContext().getString(com.mivorio.dev19570.app187764.R.string.no_app_found_to_open_url);
+					} catch (ActivityNotFoundException e) {
+						String message = getApplicationContext().getString(R.string.no_app_found_to_open_url);
 						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = url;
 					return true;
-				} catch (Exception e__) {
+				} catch (Exception e) {
 					if(UrlUtils.isWebViewUrl(uri))
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.shortenForDisplay(UrlUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 					else {
@@ -498,8 +498,8 @@ public class Website624951 extends MivorioActivity {
 				Intent intent = IntentHelper.createIntent(uri, scheme);
 				startActivity(intent);
 				return true;
-			} catch (Exception e_) {
-				String message = getApplicationContext().getString(com.mivorio.dev19570.app187764.R.string.no_app_found_to_open_url);
+			} catch (Exception e) {
+				String message = getApplicationContext().getString(R.string.no_app_found_to_open_url);
 				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 				return false;
 			}

@@ -42,7 +42,7 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
    private String currentUrl;
    private boolean isResumed;
 
-  int themeId = -1;
+  int accountId = -1;
 
   @Override
   protected final boolean shouldShowAds()
@@ -425,12 +425,12 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
         {
 
             // Reopen the last non-web link, or reload the last URL
-            boolean changeToNatiIntent = false;
+            boolean reopenExternal = false;
             Uri lastLoadedUri = Uri.parse(lastLoadedUrl);
             if (lastLoadedUri != null)
             {
               String lastUrlScheme = lastLoadedUri.getScheme();
-              changeToNatiIntent = "mivorio".equals(lastUrlScheme)
+              reopenExternal = "mivorio".equals(lastUrlScheme)
                   || "tel".equals(lastUrlScheme)
                   || "mailto".equals(lastUrlScheme)
                   || "geo".equals(lastUrlScheme)
@@ -440,7 +440,7 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
                   || "smsto".equals(lastUrlScheme);
             }
 
-            if (changeToNatiIntent)
+            if (reopenExternal)
               handleUrl(view, lastLoadedUri);
             else
             {
@@ -599,9 +599,9 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
   {
     super.onCreate(savedInstanceState);
 
-    // -1 marks a theme not yet resolved.
-    if (themeId == -1) {
-      themeId = AccountResolver.resolveAccountId(this);
+    // -1 marks an account id not yet resolved.
+    if (accountId == -1) {
+      accountId = AccountResolver.resolveAccountId(this);
     }
       setActivityTitle(R.string.Website_1582717159_d9eb2232c6_activity_title);
 
@@ -610,11 +610,11 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
 
     webView = (WebView) findViewById(R.id.webView1);
 
-      webView.setWebChromeClient(new Website_1582717159_d9eb2232c6.AppChromeClient());
+      webView.setWebChromeClient(new AppChromeClient());
     if (geolocationEnabled) {
       webView.getSettings().setGeolocationEnabled(geolocationEnabled);
     }
-      webView.setWebViewClient(new Website_1582717159_d9eb2232c6.AppWebViewClient());
+      webView.setWebViewClient(new AppWebViewClient());
       webView.getSettings().setJavaScriptEnabled(true);
       webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
       webView.getSettings().setLightTouchEnabled(true);
@@ -627,12 +627,12 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
 
       // From API 21, mixed content and third-party cookies are off by default. These settings
       // switch them back on.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
       }
 
-      if (Build.VERSION.SDK_INT > 7)
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
       {
         WebSettings webSettings = webView.getSettings();
 
@@ -678,17 +678,17 @@ public class Website_1582717159_d9eb2232c6 extends MivorioActivity
 
       Intent intent = this.getIntent();
 
-      String file = "";
+      String navigationPage = "";
       if (intent != null )
       {
-          file = intent.getStringExtra("com.mivorio.dev19570.app187764.NAVIGATION_PAGE");
+          navigationPage = intent.getStringExtra(IntentHelper.EXTRA_NAVIGATION_PAGE);
       }
 
       String url = "";
       // Precedence: the navigation-page extra, then saved state, then the default content URL.
-      if (file != null && !file.equals(""))
+      if (navigationPage != null && !navigationPage.equals(""))
       {
-          url = "file:///android_asset/Website_1582717159_d9eb2232c6" + file;
+          url = "file:///android_asset/Website_1582717159_d9eb2232c6" + navigationPage;
           webView.loadUrl(url);
       }
       else if (savedInstanceState != null)

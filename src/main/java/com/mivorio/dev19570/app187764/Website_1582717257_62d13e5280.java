@@ -89,7 +89,7 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 
 	private boolean resumed;
 	private String currentPageUrl;
-	int cacheId = -1;
+	int accountId = -1;
 	private int pendingRequestCode = -1;
 	private boolean useExternalHandler = false;
 	private boolean loading = false;
@@ -345,28 +345,28 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 				}
 				
 				else if ("about:blank".equalsIgnoreCase(url)) {
-					Uri uri2 = Uri.parse(this.lastLoadedUrl);
+					Uri lastLoadedUri = Uri.parse(this.lastLoadedUrl);
 					
-					boolean blockedOnAbout = false;
+					boolean reopenExternal = false;
 					
-					if (uri2 != null) {
-						String scheme2 = uri2.getScheme();
+					if (lastLoadedUri != null) {
+						String lastUrlScheme = lastLoadedUri.getScheme();
 						
-						if ("mivorio".equals(scheme2) ||
-								"tel".equals(scheme2) ||
-								"mailto".equals(scheme2) ||
-								"geo".equals(scheme2) ||
-								"market".equals(scheme2) || 
-								"vnd.youtube".equals(scheme2) ||
-								"sms".equals(scheme2) ||
-								"smsto".equals(scheme2)) {
+						if ("mivorio".equals(lastUrlScheme) ||
+								"tel".equals(lastUrlScheme) ||
+								"mailto".equals(lastUrlScheme) ||
+								"geo".equals(lastUrlScheme) ||
+								"market".equals(lastUrlScheme) || 
+								"vnd.youtube".equals(lastUrlScheme) ||
+								"sms".equals(lastUrlScheme) ||
+								"smsto".equals(lastUrlScheme)) {
 							
-							blockedOnAbout = true;
+							reopenExternal = true;
 						}
 					}
 					
-					if (blockedOnAbout) {
-						handleUrl(view, uri2);
+					if (reopenExternal) {
+						handleUrl(view, lastLoadedUri);
 					}
 					else {
 						view.loadUrl(this.lastLoadedUrl);
@@ -534,8 +534,8 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 		super.onCreate(savedInstanceState);
 		
 		// The account id is resolved only once per activity instance.
-		if (cacheId == -1) {
-			cacheId = AccountResolver.resolveAccountId(this);
+		if (accountId == -1) {
+			accountId = AccountResolver.resolveAccountId(this);
 		}
 		
 		setActivityTitle(R.string.Website_1582717257_62d13e5280_activity_title);
@@ -567,7 +567,7 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
         }
 
         // Plugin state is set only on SDK versions above 7.
-        if (Build.VERSION.SDK_INT > 7)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
 		// The single zoomEnabled flag drives pinch zoom, overview mode and wide viewport together.
@@ -601,7 +601,7 @@ public class Website_1582717257_62d13e5280 extends MivorioActivity {
 		String pageName = "";
 		Intent intent = getIntent();
 		if (intent != null) {
-			pageName = intent.getStringExtra("com.mivorio.dev19570.app187764.NAVIGATION_PAGE");
+			pageName = intent.getStringExtra(IntentHelper.EXTRA_NAVIGATION_PAGE);
 		}
 
 		// A navigation-page extra wins over saved state, and saved state wins over the default

@@ -40,7 +40,7 @@ import java.lang.reflect.InvocationTargetException;
  */
 public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
 
-    int layoutStyle = -1;
+    int accountId = -1;
     MenuItem refreshItem;
     WebView webView;
 
@@ -130,9 +130,9 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
-        // -1 means not yet resolved, so the layout style is resolved at most once per instance.
-        if( layoutStyle == -1 ) {
-            layoutStyle = AccountResolver.resolveAccountId(this);
+        // -1 means not yet resolved, so the account id is resolved at most once per instance.
+        if( accountId == -1 ) {
+            accountId = AccountResolver.resolveAccountId(this);
 
         }
 
@@ -157,11 +157,11 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // Mixed content mode and third-party cookie control exist only from API 21.
-        if( Build.VERSION.SDK_INT >= 21 ) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if(Build.VERSION.SDK_INT > 7) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -198,7 +198,7 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
         String navPage = "";
         Intent intent = getIntent();
         if( intent != null ){
-            navPage = intent.getStringExtra( "com.mivorio.dev19570.app187764.NAVIGATION_PAGE");
+            navPage = intent.getStringExtra(IntentHelper.EXTRA_NAVIGATION_PAGE);
         }
 
         // Precedence is an asset page named by the intent extra, then saved WebView state, then

@@ -52,9 +52,9 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
     private boolean resumed;
     WebView webView;
     /**
-     * -1 means the theme is not resolved yet, so onCreate resolves it only once.
+     * -1 means the account id is not resolved yet, so onCreate resolves it only once.
      */
-    int themeId = -1;
+    int accountId = -1;
     private int pendingIndex = -1;
     private String currentUrl = null;
     private boolean useExternalHandler = false;
@@ -106,7 +106,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
     private void callWebViewMethod(String name) {
         if (this.webView != null) {
             try {
-                WebView.class.getMethod(name, new Class[0]).invoke(this.webView, new Object[0]);
+                WebView.class.getMethod(name).invoke(this.webView);
             } catch (NoSuchMethodException e) {
             } catch (IllegalAccessException e2) {
             } catch (InvocationTargetException e3) {
@@ -159,8 +159,8 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.themeId == -1) {
-            this.themeId = AccountResolver.resolveAccountId(this);
+        if (this.accountId == -1) {
+            this.accountId = AccountResolver.resolveAccountId(this);
         }
         setActivityTitle(R.string.Website_1582717395_8310f4f4cb_activity_title);
         // CookieSyncManager.getInstance in onPause/onResume needs this instance to exist first.
@@ -178,12 +178,12 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
         // Web databases are kept under this app's own data directory.
         this.webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         this.webView.getSettings().setDomStorageEnabled(true);
-        // Both calls exist only from API 21. Mode 2 is the compatibility mixed-content mode.
-        if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(2);
+        // Both calls exist only from API 21.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // zoomEnabled drives all the zoom and viewport settings together. The on-screen zoom
@@ -211,7 +211,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
         String targetPage = "";
         Intent intent = getIntent();
         if (intent != null) {
-            targetPage = intent.getStringExtra("com.mivorio.dev19570.app187764.NAVIGATION_PAGE");
+            targetPage = intent.getStringExtra(IntentHelper.EXTRA_NAVIGATION_PAGE);
         }
         String assetUrl = null;
         if (targetPage != null && !targetPage.equals("")) {
@@ -298,9 +298,9 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back. It steps back through WebView history first and leaves the activity
+        // Back steps back through WebView history first and leaves the activity
         // only when there is none.
-        if (keyCode != 4 || this.webView == null || !this.webView.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
@@ -330,7 +330,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                 callback.invoke(origin, false, false);
                 return;
             }
-            // A result of 0 means granted. With both permissions held, access is allowed at once.
+            // With both permissions held, access is allowed at once.
             if (ContextCompat.checkSelfPermission(Website_1582717395_8310f4f4cb.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Website_1582717395_8310f4f4cb.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, false);
                 return;
@@ -344,16 +344,15 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                 return;
             }
             String message = Website_1582717395_8310f4f4cb.this.getString(R.string.location_permission_request);
-            DialogInterface.OnClickListener cl = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     switch (which) {
-                        // -2 is the negative button and denies. -1 is the positive button and
-                        // requests the permissions.
-                        case -2:
+                        // The negative button denies, the positive button requests the permissions.
+                        case DialogInterface.BUTTON_NEGATIVE:
                             Website_1582717395_8310f4f4cb.this.pendingGeoCallback.invoke(Website_1582717395_8310f4f4cb.this.pendingGeoOrigin, false, false);
                             return;
-                        case -1:
+                        case DialogInterface.BUTTON_POSITIVE:
                             ActivityCompat.requestPermissions(Website_1582717395_8310f4f4cb.this, Website_1582717395_8310f4f4cb.LOCATION_PERMISSIONS, 1);
                             return;
                         default:
@@ -362,7 +361,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                 }
             };
             // Cancelling the dialog also denies, so the page still gets an answer.
-            new AlertDialog.Builder(Website_1582717395_8310f4f4cb.this).setMessage(message).setPositiveButton(android.R.string.ok, cl).setNegativeButton(android.R.string.cancel, cl).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            new AlertDialog.Builder(Website_1582717395_8310f4f4cb.this).setMessage(message).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public final void onCancel(DialogInterface dialog) {
                     Website_1582717395_8310f4f4cb.this.pendingGeoCallback.invoke(Website_1582717395_8310f4f4cb.this.pendingGeoOrigin, false, false);
@@ -372,16 +371,16 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestID, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only handles request 1 while a geolocation prompt is pending. Everything else goes to
         // the superclass.
-        if (requestID != 1 || this.pendingGeoCallback == null || this.pendingGeoOrigin == null) {
-            super.onRequestPermissionsResult(requestID, permissions, grantResults);
+        if (requestCode != 1 || this.pendingGeoCallback == null || this.pendingGeoOrigin == null) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
         boolean granted = false;
-        // Access is granted only if every result is 0. An empty result array, as from an
-        // interrupted request, counts as denied.
+        // Access is granted only if every result is PERMISSION_GRANTED. An empty result array, as
+        // from an interrupted request, counts as denied.
         if (grantResults.length > 0) {
             granted = true;
             int length = grantResults.length;
@@ -389,7 +388,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
             while (true) {
                 if (i >= length) {
                     break;
-                } else if (grantResults[i] != 0) {
+                } else if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                     break;
                 } else {
@@ -434,7 +433,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
         }
 
         @Override
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Uri uri = request.getUrl();
             return handleUrl(view, uri);
@@ -483,15 +482,15 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                 // and sent to the browser, and any failure shows a toast but still consumes the
                 // link.
                 if (Website_1582717395_8310f4f4cb.this.useExternalHandler) {
-                    Uri uri2 = null;
+                    Uri unwrappedUri = null;
                     String unwrappedUrl = null;
                     try {
                         if (UrlUtils.isWebViewUrl(uri)) {
                             this.lastOverrideUrl = urlStr;
                             return false;
                         }
-                        uri2 = UriBuilder.unwrapUri(uri);
-                        unwrappedUrl = uri2.toString();
+                        unwrappedUri = UriBuilder.unwrapUri(uri);
+                        unwrappedUrl = unwrappedUri.toString();
                         try {
                             IntentHelper.openInBrowser(view.getContext(), unwrappedUrl);
                         } catch (ActivityNotFoundException e) {
@@ -506,8 +505,8 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                             Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), Website_1582717395_8310f4f4cb.this.getString(R.string.failed_to_open_url, UrlUtils.shortenForDisplay(UrlUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                             this.lastOverrideUrl = urlStr;
                             return true;
-                        } else if (uri2 != null) {
-                            Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), Website_1582717395_8310f4f4cb.this.getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(uri2)), Toast.LENGTH_SHORT).show();
+                        } else if (unwrappedUri != null) {
+                            Toast.makeText(Website_1582717395_8310f4f4cb.this.getApplicationContext(), Website_1582717395_8310f4f4cb.this.getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(unwrappedUri)), Toast.LENGTH_SHORT).show();
                             this.lastOverrideUrl = unwrappedUrl;
                             return true;
                         } else {
@@ -521,10 +520,10 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                 } else {
                     if ("about:blank".equalsIgnoreCase(urlStr)) {
                         // A blank page after an external link: re-dispatch that link instead of reloading it
-                        Uri uri3 = Uri.parse(this.lastOverrideUrl);
+                        Uri lastUri = Uri.parse(this.lastOverrideUrl);
                         boolean reopenExternal = false;
-                        if (uri3 != null) {
-                            String prevScheme = uri3.getScheme();
+                        if (lastUri != null) {
+                            String prevScheme = lastUri.getScheme();
                             // This list should match the schemes dispatched above, so that a blank
                             // page after any of them re-dispatches rather than loading.
                             if ("mivorio".equals(prevScheme) || "tel".equals(prevScheme) || "mailto".equals(prevScheme) || "geo".equals(prevScheme) || "market".equals(prevScheme) || "vnd.youtube".equals(prevScheme) || "sms".equals(prevScheme) || "smsto".equals(prevScheme)) {
@@ -532,7 +531,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
                             }
                         }
                         if (reopenExternal) {
-                            handleUrl(view, uri3);
+                            handleUrl(view, lastUri);
                         } else {
                             view.loadUrl(this.lastOverrideUrl);
                         }
@@ -614,7 +613,7 @@ public class Website_1582717395_8310f4f4cb extends MivorioActivity {
          * other than currentUrl.
          */
         @Override
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             error.getErrorCode();
             showConnectionError(view, request.getUrl().toString());
