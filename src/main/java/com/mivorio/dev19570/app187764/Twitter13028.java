@@ -36,7 +36,7 @@ public class Twitter13028 extends MivorioActivity
 
 	// ----- member variables -----
 
-	int accountIndex = -1;
+	int accountId = -1;
 
 	/**
 	 * Shared with every fetch task. onTweetsLoaded only adds keys that are not present yet, so the
@@ -286,7 +286,7 @@ public class Twitter13028 extends MivorioActivity
 	}
 
 	@Override
-	public final void onTweetsLoaded(List<Tweet> tweets, HashMap<String,String> responseJSON, boolean isNew, Paging p) {
+	public final void onTweetsLoaded(List<Tweet> tweets, HashMap<String,String> profileImages, boolean isNew, Paging p) {
 		if (adapter != null && tweets != null) {
 			if (isNew)
 			{
@@ -321,8 +321,8 @@ public class Twitter13028 extends MivorioActivity
 			}
 		}
 
-		if (responseJSON != null) {
-			for (Map.Entry<String, String> e : responseJSON.entrySet()) {
+		if (profileImages != null) {
+			for (Map.Entry<String, String> e : profileImages.entrySet()) {
 				if (responseCache.get(e.getKey()) == null)
 					responseCache.put(e.getKey(), e.getValue());
 			}
@@ -347,8 +347,8 @@ public class Twitter13028 extends MivorioActivity
 		swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 
 		// Resolved only once per instance.
-		if (accountIndex == -1) {
-			accountIndex = AccountResolver.resolveAccountId(this);
+		if (accountId == -1) {
+			accountId = AccountResolver.resolveAccountId(this);
 		}
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);

@@ -85,14 +85,14 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
             return null;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
-        Tweet tag = null;
+        Tweet tweet = null;
         try {
-            tag = this.adapter.getTweet(groupId);
+            tweet = this.adapter.getTweet(groupId);
         } catch (IndexOutOfBoundsException e) {
             // ignore
         }
-        if (tag != null) {
-            String message = tag.getShareText();
+        if (tweet != null) {
+            String message = tweet.getShareText();
             if (message == null || message.equals("")) {
                 return null;
             }
@@ -107,8 +107,8 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
      * The task reports back through onTweetsLoaded or onRateLimitExceeded, which clear loading,
      * as does onResume when it starts again a fetch that onPause cancelled.
      */
-    private void startFetch(Paging paging, boolean oldToNew) {
-        (fetchTask = new TweetFetchTask(userCache, this, consumerKey, consumerSecret, accessToken, accessTokenSecret, paging, oldToNew)).execute(new String[]{screenName});
+    private void startFetch(Paging paging, boolean isNew) {
+        (fetchTask = new TweetFetchTask(userCache, this, consumerKey, consumerSecret, accessToken, accessTokenSecret, paging, isNew)).execute(screenName);
     }
 
     private void showRefreshing() {
@@ -148,12 +148,12 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
             if (itemCount >= 0) {
                 try {
                     if (itemCount < this.adapter.getItemCount()) {
-                        Tweet tag = this.adapter.getTweet(itemCount);
-                        if (tag != null && tag.hasId()) {
+                        Tweet tweet = this.adapter.getTweet(itemCount);
+                        if (tweet != null && tweet.hasId()) {
                             paging = new Paging();
                             // Max id is inclusive, so one below the oldest shown id keeps that
                             // tweet from coming back. Example: last id 1000 gives maxId 999.
-                            paging.setMaxId(tag.getId() - 1);
+                            paging.setMaxId(tweet.getId() - 1);
                         }
                     }
                 } catch (ArrayIndexOutOfBoundsException e) {
@@ -173,9 +173,9 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
         if (adapter != null) {
             try {
                 if (adapter.getItemCount() > 0) {
-                    Tweet tag = this.adapter.getTweet(0);
-                    if (tag != null && tag.hasId()) {
-                        paging.setSinceId(tag.getId());
+                    Tweet tweet = this.adapter.getTweet(0);
+                    if (tweet != null && tweet.hasId()) {
+                        paging.setSinceId(tweet.getId());
                     }
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
@@ -245,32 +245,32 @@ public class Twitter13029 extends MivorioActivity implements FetchTask.FetchCall
     }
 
     @Override
-    public final void onTweetsLoaded(List<Tweet> tweets, HashMap<String, String> tags2, boolean oldToNew, Paging paging) {
+    public final void onTweetsLoaded(List<Tweet> tweets, HashMap<String, String> profileImages, boolean isNew, Paging paging) {
         if (adapter != null && tweets != null) {
-            Tweet tag;
-            if (oldToNew) {
+            Tweet tweet;
+            if (isNew) {
                 // Each addTweetToTop pushes earlier inserts down, so walking backwards keeps the list's
                 // own order. Example: [30, 20, 10] adds 10, then 20, then 30, leaving 30 on top.
                 ListIterator<Tweet> itr = tweets.listIterator(tweets.size());  // last item
                 while (itr.hasPrevious()) {
-                    tag = itr.previous();
+                    tweet = itr.previous();
                     // Tweets without an id are dropped here, and so is everything when paging is
                     // null.
-                    if (tag != null && tag.hasId() && paging != null) {
+                    if (tweet != null && tweet.hasId() && paging != null) {
                         // Skips the tweet matching sinceId, which is already the top row.
-                        if (tag.getId() != paging.getSinceId()) {
-                            adapter.addTweetToTop(tag);
+                        if (tweet.getId() != paging.getSinceId()) {
+                            adapter.addTweetToTop(tweet);
                         }
                     }
                 }
             } else {
-                for (Tweet tag2 : tweets) {
-                    adapter.appendTweet(tag2);
+                for (Tweet olderTweet : tweets) {
+                    adapter.appendTweet(olderTweet);
                 }
             }
         }
-        if (tags2 != null) {
-            for (Map.Entry<String, String> profileImage : tags2.entrySet()) {
+        if (profileImages != null) {
+            for (Map.Entry<String, String> profileImage : profileImages.entrySet()) {
                 // The first value stored for a key wins; later fetches never replace it.
                 if (userCache.get(profileImage.getKey()) == null) {
                     userCache.put(profileImage.getKey(), profileImage.getValue());
