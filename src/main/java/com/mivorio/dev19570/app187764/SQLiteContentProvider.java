@@ -82,14 +82,14 @@ public abstract class SQLiteContentProvider extends ContentProvider {
 			final ContentProviderResult[] results = new ContentProviderResult[numOperations];
 
 			int oldNumOperations = 0;
-			int numYieldFailures = 0;
+			int numYieldPoints = 0;
 
 			for (int i = 0; i < numOperations; i++) {
 				// This check comes before the yield reset. With no yield points, the 500th
 				// operation throws after 499 were applied, and all of them roll back.
 				if (++oldNumOperations >= YIELD_ALLOWED_OPERATION_THRESHOLD) {
 					throw new OperationApplicationException("Too many content provider operations between yield points. "
-							+ "The maximum number of operations per yield point is " + YIELD_ALLOWED_OPERATION_THRESHOLD, numYieldFailures);
+							+ "The maximum number of operations per yield point is " + YIELD_ALLOWED_OPERATION_THRESHOLD, numYieldPoints);
 				}
 				final ContentProviderOperation operation = operations.get(i);
 				operation.getUri();
@@ -98,7 +98,7 @@ public abstract class SQLiteContentProvider extends ContentProvider {
 				if (i > 0 && operation.isYieldAllowed()) {
 					oldNumOperations = 0;
 					if (database.yieldIfContendedSafely(4000)) {
-						numYieldFailures++;
+						numYieldPoints++;
 					}
 				}
 				// Earlier results are passed in so back-references can resolve.

@@ -51,7 +51,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 		int width = getWidth();
 		int height = getHeight();
 		if (insets != null && scrimDrawable != null) {
-			int sc = canvas.save();
+			int saveCount = canvas.save();
 			// Offsets the scroll so the strips stay on the view's edges.
 			canvas.translate(getScrollX(), getScrollY());
 
@@ -75,7 +75,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 			scrimDrawable.setBounds(tempRect);
 			scrimDrawable.draw(canvas);
 
-			canvas.restoreToCount(sc);
+			canvas.restoreToCount(saveCount);
 		}
 	}
 
