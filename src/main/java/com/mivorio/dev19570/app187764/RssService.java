@@ -54,19 +54,19 @@ public class RssService extends IntentService {
 
 		@Override
 		public long skip(long n) throws IOException {
-			long m = 0L;
-			while (m < n) {
-				long _m = in.skip(n - m);
-				if (_m == 0L) {
+			long skipped = 0L;
+			while (skipped < n) {
+				long step = in.skip(n - skipped);
+				if (step == 0L) {
 					// Is it EOF or did we run out of input prematurely?
 					if (read() < 0) {
 						break;
 					}
-					_m = 1L;
+					step = 1L;
 				}
-				m += _m;
+				skipped += step;
 			}
-			return m;
+			return skipped;
 		}
 
 	}
@@ -93,9 +93,9 @@ public class RssService extends IntentService {
 	 */
 	private void showToast(String message) {
 		if (handler != null) {
-			final Handler _handler = handler.get();
-			if (_handler != null) {
-				_handler.post(new ToastRunnable(message));
+			final Handler mainHandler = handler.get();
+			if (mainHandler != null) {
+				mainHandler.post(new ToastRunnable(message));
 			}
 		}
 	}
@@ -147,8 +147,7 @@ public class RssService extends IntentService {
 			
 			// Store the last time the feed was updated. Used to get rid of items that no longer exist
 			String channelIdString = String.valueOf(channelId);
-			// Mode 0 is MODE_PRIVATE. There is one key per channel id, holding its last refresh
-			// date.
+			// There is one key per channel id, holding its last refresh date.
 			SharedPreferences sharedPreferences = getSharedPreferences("com.mivorio.dev19570.app187764.RssRefreshDates", MODE_PRIVATE);
 			if (sharedPreferences != null) {
 				SharedPreferences.Editor spEditor = sharedPreferences.edit();
@@ -237,8 +236,8 @@ public class RssService extends IntentService {
 						}
 
 					} catch (FeedParseException e) {
-						// Parse errors show their message here, and read failures go on to the
-						// outer handler's. Other exceptions in this block are swallowed.
+						// Parse errors show the parse-error message here, and read failures go on to
+						// the outer handler's. Other exceptions in this block are swallowed.
 						showToast(getString(R.string.error_parsing_xml));
 						e.getMessage();
 					} catch (IOException e) {
