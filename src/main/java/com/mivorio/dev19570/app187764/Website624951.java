@@ -353,7 +353,7 @@ public class Website624951 extends MivorioActivity {
 			
 			// SMS
 			if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				openUriInApp(UriBuilder.buildUri(uri, 5432), scheme);
+				launchExternalIntent(UriBuilder.buildUri(uri, 5432), scheme);
 				return true;
 			}
 			
@@ -448,12 +448,12 @@ public class Website624951 extends MivorioActivity {
 			}
 		}
 
-		private boolean launchIntent(String type, Uri uri, int errorText) {
+		private boolean launchIntent(String action, Uri uri, int errorText) {
 			// Recorded before starting the activity, so the about:blank branch can retry it. An
 			// errorText of 0 suppresses the toast.
 			lastUrl = uri.toString();
 			try {
-				Intent intent = new Intent(type, uri);
+				Intent intent = new Intent(action, uri);
 			    startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -492,7 +492,7 @@ public class Website624951 extends MivorioActivity {
 			}
 		}
 
-		private boolean openUriInApp(Uri uri, String scheme) {
+		private boolean launchExternalIntent(Uri uri, String scheme) {
 			lastUrl = uri.toString();
 			try {
 				Intent intent = IntentHelper.createIntent(uri, scheme);

@@ -656,10 +656,10 @@ public class Website_1582717348_3ec9e8b119 extends MivorioActivity {
          * An errorMessageId of 0 suppresses the toast. Callers in this class ignore the return
          * value.
          */
-        private boolean launchIntentOrToast(String actionView, Uri uri, int errorMessageId) {
+        private boolean launchIntentOrToast(String action, Uri uri, int errorMessageId) {
             lastUrl = uri.toString();
             try {
-                Intent intent = new Intent(actionView, uri);
+                Intent intent = new Intent(action, uri);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
